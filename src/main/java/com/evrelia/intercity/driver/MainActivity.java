@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         keyOrderCount = DateUtils.getNow("MM-dd") + "_" + Hawk.get("KEY_USER_ID", "0");
         // Only today's counter key is kept; yesterday's key for this user is deleted.
         String _yestoday = DateUtils.getYestoday("MM-dd") + "_" + Hawk.get("KEY_USER_ID", "0");
-        Hawk.remove(_yestoday);
+        Hawk.delete(_yestoday);
 
         mAdapter = new NoDestroyItemFragmentPagerAdapter(this, getSupportFragmentManager(), MainTab.values());
         viewPager.setAdapter(mAdapter);
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     EventBus.getDefault().post(false, "TAG_RENT_SUCCESS");
                 } else {
                     // With no rent orders pending, the stored line is dropped.
-                    Hawk.remove("KEY_LINE_INFO");
+                    Hawk.delete("KEY_LINE_INFO");
                 }
             }
             inToOut = false;

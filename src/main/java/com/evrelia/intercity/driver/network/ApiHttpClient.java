@@ -80,7 +80,7 @@ public class ApiHttpClient {
         if (URL == null) {
             URL = Hawk.get(KEY_CENTER_URL, "http://203.0.113.2/TZCALL.API");
         }
-        return URL;
+        return AppConfig.server(URL);
     }
 
     public static String getBASE64(String pS) {
@@ -282,7 +282,7 @@ public class ApiHttpClient {
         map.put("BANK", bank);
 
         try {
-            postJson(tag, URL + SERVICE_DRIVER + MODULE_UPDATE_CARD, map, callback);
+            postJson(tag, getCenterUrl() + SERVICE_DRIVER + MODULE_UPDATE_CARD, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }
@@ -466,7 +466,7 @@ public class ApiHttpClient {
 
 
 
-        get(tag, URL_PAY+ Base64.encodeBase64Url(requestParams), callback);
+        get(tag, AppConfig.server(URL_PAY)+ Base64.encodeBase64Url(requestParams), callback);
     }
 
 //    参数说明
@@ -477,7 +477,7 @@ public class ApiHttpClient {
 
     public static void checkPay(Object tag, String service, String merId, String orderId, Callback callback) {
         String param = getBASE64("merId=" + merId + "&orderId=" + orderId);
-        get(tag, URL_CHECK_PAY + "Handler/QueryTrade" + service + ".ashx?P=" + param, callback);
+        get(tag, AppConfig.server(URL_CHECK_PAY) + "Handler/QueryTrade" + service + ".ashx?P=" + param, callback);
     }
 
     public static void feedBack(Object tag, String userId, String remark, Callback callback) {
@@ -596,7 +596,7 @@ public class ApiHttpClient {
         Map<String, Object> map = new HashMap<>();
         map.put("DriverId", driverId);
         try {
-            get(tag,  URL + SERVICE_DRIVER +  MODULE_GET_DRIVERMONEY, map, callback);
+            get(tag,  getCenterUrl() + SERVICE_DRIVER +  MODULE_GET_DRIVERMONEY, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }
@@ -607,7 +607,7 @@ public class ApiHttpClient {
         map.put("DriverId", driverId);
         map.put("gomoney", goMoney);
         try {
-            postJson(tag, URL + SERVICE_DRIVER + MODULE_DRIVER_TAKENMONEY, map, callback);
+            postJson(tag, getCenterUrl() + SERVICE_DRIVER + MODULE_DRIVER_TAKENMONEY, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }
@@ -617,7 +617,7 @@ public class ApiHttpClient {
         Map<String, Object> map = new HashMap<>();
         map.put("DriverId", driverId);
         try {
-            get(tag, URL + SERVICE_DRIVER + MODULE_DRIVER_TAKENINFO, map, callback);
+            get(tag, getCenterUrl() + SERVICE_DRIVER + MODULE_DRIVER_TAKENINFO, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }

@@ -55,6 +55,7 @@ public class NewOrderDialog extends Dialog implements DialogInterface.OnDismissL
         this.orderInfo = orderInfo;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        setOnDismissListener(this);
     }
 
     @Override

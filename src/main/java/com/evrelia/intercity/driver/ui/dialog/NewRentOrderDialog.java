@@ -65,6 +65,7 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
         // second timer dismisses it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        setOnDismissListener(this);
     }
 
     @BindView(R.id.buttonCancel)

@@ -53,6 +53,7 @@ public class RentDialog extends Dialog implements DialogInterface.OnDismissListe
         // second timer dismisses it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        setOnDismissListener(this);
     }
 
     @BindView(R.id.buttonCancel)

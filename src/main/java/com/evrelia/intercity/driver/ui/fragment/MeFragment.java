@@ -128,7 +128,7 @@ public class MeFragment extends BaseFragment {
                     public void onClick(SimpleDialog simpleDialog) {
                         // Only the password is removed; the stored user info stays. The login
                         // screen is started before this activity finishes.
-                        Hawk.remove("KEY_USER_PASSWD");
+                        Hawk.delete("KEY_USER_PASSWD");
                         UIHelper.showLogin(mActivity);
                         getActivity().finish();
                         simpleDialog.dismiss();

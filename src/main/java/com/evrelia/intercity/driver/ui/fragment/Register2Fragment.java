@@ -100,7 +100,8 @@ public class Register2Fragment extends BaseFragment {
                 textViewCity.setText(cityName);
                 break;
             case 17:
-                companyId = info.getValue();
+                cityId = info.getValue();
+                break;
             case 18:
                 cityHead = info.getValue();
                 textViewHead.setText(cityHead);

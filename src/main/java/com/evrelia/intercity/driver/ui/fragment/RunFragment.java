@@ -847,7 +847,7 @@ public class RunFragment extends BaseFragment {
         viewWait1.setVisibility(View.VISIBLE);
         button1.setText("开始行程");
         button2.setVisibility(View.VISIBLE);
-        Hawk.remove("KEY_ORDER_INFO");
+        Hawk.delete("KEY_ORDER_INFO");
     }
 
     /**
@@ -861,7 +861,7 @@ public class RunFragment extends BaseFragment {
         lineInfo = null;
         textViewAdd.setEnabled(true);
         if (orders.size() == 0) {
-            Hawk.remove("KEY_LINE_INFO", "KEY_ORDER_INFOS");
+            Hawk.delete("KEY_LINE_INFO"); Hawk.delete("KEY_ORDER_INFOS");
         }
     }
 }

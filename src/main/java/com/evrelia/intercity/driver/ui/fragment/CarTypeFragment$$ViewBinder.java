@@ -1,0 +1,50 @@
+package com.evrelia.intercity.driver.ui.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.evrelia.intercity.driver.R;
+
+/**
+ * Binds the fragment's car-type field to its view in the layout.
+ */
+public class CarTypeFragment$$ViewBinder<T extends CarTypeFragment> implements ViewBinder<T> {
+
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    // Fails if the layout has no view with this id.
+    view = finder.findRequiredView(source, R.id.editTextCarType, "field 'editTextCarType'");
+    target.editTextCarType = finder.castView(view, R.id.editTextCarType, "field 'editTextCarType'");
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<>(target);
+  }
+
+  protected static class InnerUnbinder<T extends CarTypeFragment> implements Unbinder {
+    private T target;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws instead of passing silently.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      target = null;
+    }
+
+    protected void unbind(T target) {
+      target.editTextCarType = null;
+    }
+  }
+}
