@@ -1,0 +1,34 @@
+// Stand-in for AMap's AMapNaviView (com.amap.api.navi): a plain FrameLayout that draws nothing; the lifecycle
+// calls do nothing.
+package com.amap.api.navi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AMapNaviView extends FrameLayout {
+    public AMapNaviView(Context context) {
+        super(context);
+    }
+
+    public AMapNaviView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMapNaviView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+}
