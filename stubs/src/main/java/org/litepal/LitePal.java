@@ -1,5 +1,5 @@
-// Stand-in for LitePal 1.x (org.litepal): keeps the application context and opens the SQLite database
-// "litepal.db" that DataSupport's tables live in.
+// Stand-in for LitePal 1.x (org.litepal): opens the SQLite database "litepal.db" that DataSupport's tables
+// live in.
 package org.litepal;
 
 import android.content.Context;
@@ -7,11 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class LitePal {
-    private static Context context;
     private static SQLiteOpenHelper helper;
 
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         // 表由 DataSupport 按模型类在用到时创建
         helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
             @Override
@@ -22,10 +21,6 @@ public class LitePal {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static SQLiteDatabase getDatabase() {

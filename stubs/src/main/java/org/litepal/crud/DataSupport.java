@@ -17,10 +17,6 @@ public class DataSupport {
     /** 保存后的行 id */
     transient long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean save() {
         SQLiteDatabase db = LitePal.getDatabase();
         String table = table(getClass(), db);

@@ -50,10 +50,6 @@ public class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public Location getMyLocation() {
         return myLocation;
     }

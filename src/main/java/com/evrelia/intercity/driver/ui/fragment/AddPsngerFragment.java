@@ -122,7 +122,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
                 double _lon = selectedItem.getLatLonPoint().getLongitude();
                 // Longitude is passed first. Index 0 of the result is used as longitude and index
                 // 1 as latitude.
-                Double[] _arr = GpsUtils.WGS84ToGCJ02(_lon, _lat);
+                Double[] _arr = GpsUtils.GCJ02ToWGS84(_lon, _lat);
                 // Six decimals, e.g. 120.1234567 becomes "120.123457".
                 DecimalFormat dflatlon = new DecimalFormat("0.000000");
                 String lastLon = Hawk.get("KEY_LAST_LON", "0.000000");

@@ -14,8 +14,4 @@ public final class BitmapDescriptor {
     public int getResourceId() {
         return resourceId;
     }
-
-    public float getHue() {
-        return hue;
-    }
 }
