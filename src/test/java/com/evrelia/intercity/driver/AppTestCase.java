@@ -34,7 +34,7 @@ public abstract class AppTestCase {
     protected static Dispatch dispatch;
 
     @BeforeClass
-    public static void startStandIns() {
+    public static void startStandIns() throws Exception {
         if (center == null) {
             dispatch = Dispatch.start(0);
             center = CenterServer.start(0, dispatch.port());

@@ -41,6 +41,7 @@ public class AmapNaviActivity extends BaseActivity implements AMapNaviListener {
     @Override
     protected void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
+        setCustomTitle("导航");
         naviView = (AMapNaviView) findViewById(R.id.naviView);
         naviView.onCreate(savedInstanceState);
         NaviLatLng start = getIntent().getParcelableExtra(KEY_START);
