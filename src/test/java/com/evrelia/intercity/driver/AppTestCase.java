@@ -5,21 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.orhanobut.hawk.Hawk;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.evrelia.intercity.driver.app.SimpleBackActivity;
+import com.evrelia.intercity.driver.app.SimpleBackPage;
 
 import standin.CenterServer;
 import standin.Dispatch;
@@ -32,6 +44,10 @@ import standin.Dispatch;
 public abstract class AppTestCase {
     protected static CenterServer center;
     protected static Dispatch dispatch;
+    /** Demo drivers of stubs/server/data.json: city mode with a card, and single-order mode without one. */
+    protected static final String CITY_DRIVER = "13800138000", SINGLE_DRIVER = "13900139000", PASSWORD = "123456";
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
+    private static final List<ServiceController<?>> services = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -77,9 +93,92 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        activities.add(controller);
+        controller.setup();
         idle();
         return controller.get();
+    }
+
+    /** Opens a page as UIHelper does. */
+    protected static SimpleBackActivity open(SimpleBackPage page, Bundle args) {
+        Intent intent = new Intent(app(), SimpleBackActivity.class).putExtra("BUNDLE_KEY_PAGE", page.getValue());
+        if (args != null) {
+            intent.putExtra("BUNDLE_KEY_ARGS", args);
+        }
+        return start(SimpleBackActivity.class, intent);
+    }
+
+    /** Creates the services the app asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static void startServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+            services.add(controller);
+            controller.create().startCommand(0, 1);
+        }
+    }
+
+    /** Logs in through the login form (auto-login with stored credentials) and returns Main, on line with dispatch. */
+    protected static MainActivity loginToMain(String phone) throws Exception {
+        rememberLogin(phone, PASSWORD);
+        SimpleBackActivity login = open(SimpleBackPage.LOGIN, null);
+        waitUntil("Main after login", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        startServices();
+        String driverId = Hawk.get("KEY_USER_ID");
+        waitUntil("the driver's MQTT link", () -> {
+            try {
+                return dispatch.awaitDriver(driverId, 1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return main;
+    }
+
+    /** Each screen and service a test started is closed, so no registration outlives it. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        for (ServiceController<?> controller : services) {
+            controller.destroy();
+        }
+        activities.clear();
+        services.clear();
+        idle();
+    }
+
+    /** The texts a person sees on a screen: visible TextViews, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Prints the screen as a person sees it: activity, title and visible texts. */
+    protected static List<String> printScreen(Activity activity) {
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\" " + shown);
+        return shown;
     }
 
     /** The page fragment that SimpleBackActivity shows. */
