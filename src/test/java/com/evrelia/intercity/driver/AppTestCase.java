@@ -49,8 +49,15 @@ public abstract class AppTestCase {
     private static final List<ActivityController<?>> activities = new ArrayList<>();
     private static final List<ServiceController<?>> services = new ArrayList<>();
 
+    /** -Dstandins=http://127.0.0.1:18080 runs against the stand-ins of the README's command and prints each screen. */
+    protected static final String STANDINS = System.getProperty("standins");
+
     @BeforeClass
     public static void startStandIns() throws Exception {
+        if (STANDINS != null) {
+            System.setProperty("driver.server", STANDINS);
+            return;
+        }
         if (center == null) {
             dispatch = Dispatch.start(0);
             center = CenterServer.start(0, dispatch.port());
@@ -97,6 +104,9 @@ public abstract class AppTestCase {
         activities.add(controller);
         controller.setup();
         idle();
+        if (STANDINS != null) {
+            printScreen(controller.get());
+        }
         return controller.get();
     }
 
