@@ -18,7 +18,7 @@ public class StandIns {
         dispatch.setOrderSink(center::addOrder);
         System.out.println("MQTT broker (dispatch): tcp://127.0.0.1:" + dispatch.port());
         System.out.println("Center / payment / BugHD: http://127.0.0.1:" + center.port() + "/");
-        System.out.println("Point the app at them with -Ddriver.server=http://127.0.0.1:" + center.port());
+        System.out.println("Run the app against them with -Dstandins=http://127.0.0.1:" + center.port() + " (see README)");
         System.out.println("Demo driver: 13800138000 / 123456. Type dispatch commands, \"quit\" to stop.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); )
