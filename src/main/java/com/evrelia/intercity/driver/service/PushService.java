@@ -141,7 +141,9 @@ public class PushService extends Service implements MqttCallback {
             } catch (Exception e) {
                 L.e(TAG, "connect failed: " + e);
             }
-            sClient = null;
+            if (sClient == client) {
+                sClient = null;
+            }
             if (client != null) {
                 try {
                     if (client.isConnected()) client.disconnect(0);
