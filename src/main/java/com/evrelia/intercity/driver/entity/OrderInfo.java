@@ -193,8 +193,9 @@ public class OrderInfo implements Serializable {
         this.price = price;
     }
 
+    /** 乘客头像地址；空串读作 null（Picasso 拒绝空路径，null 时显示占位图） */
     public String getUserImage() {
-        return userImage;
+        return userImage == null || userImage.isEmpty() ? null : userImage;
     }
 
     public String getUserName() {
