@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
 import com.evrelia.intercity.driver.app.SimpleBackPage;
@@ -88,11 +89,16 @@ public class Register3Fragment extends BaseFragment {
             toast("图片读取失败");
         } else if (requestCode == REQUEST_DRIVE) {
             drivePhoto = photo;
-            imageViewDrive.setImageURI(data.getData());
+            showPhoto(data, imageViewDrive);
         } else if (requestCode == REQUEST_CERT) {
             certPhoto = photo;
-            imageViewCert.setImageURI(data.getData());
+            showPhoto(data, imageViewCert);
         }
+    }
+
+    /** 缩放到控件大小显示所选照片 */
+    private void showPhoto(Intent data, ImageView imageView) {
+        Picasso.with(getActivity()).load(data.getData()).fit().centerInside().into(imageView);
     }
 
     private void doRegister() {

@@ -549,9 +549,9 @@ public class RunFragment extends BaseFragment {
     @Subscriber(tag = "TAG_PAY_SUCCESS")
     private void sbInfo(boolean pB) {
         // state is 1 from construction, so this runs on every TAG_PAY_SUCCESS and marks
-        // currentCityOrder finished. An order with an empty businessNo is finished locally without
-        // publishing.
-        if (state == 1) {
+        // currentCityOrder finished (none after a single order's cash payment). An order with an
+        // empty businessNo is finished locally without publishing.
+        if (state == 1 && currentCityOrder != null) {
             if (TextUtils.isEmpty(currentCityOrder.getBusinessNo())) {
                 currentCityOrder.setBusinessState("2");
                 orderAdapter.notifyDataSetChanged();
