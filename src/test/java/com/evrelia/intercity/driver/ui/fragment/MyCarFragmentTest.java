@@ -1,6 +1,7 @@
 package com.evrelia.intercity.driver.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrelia.intercity.driver.AppTestCase;
+import com.evrelia.intercity.driver.BuildConfig;
 import com.evrelia.intercity.driver.MainActivity;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
@@ -40,21 +42,28 @@ public class MyCarFragmentTest extends AppTestCase {
         assertEquals("我的车辆", text(car, R.id.base_title));
         assertEquals("川A19240", text(car, R.id.textViewCarVname));
 
-        SimpleBackActivity plate = edit(car, R.id.viewVname, R.id.editTextVname, "川A1924");
-        assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((EditText) plate.findViewById(R.id.editTextVname)).setText("川A1924D0");
-        plate.findViewById(R.id.base_right_text).performClick();
-        waitUntil("the plate change", plate::isFinishing);
-        JsonObject s = stored();
-        assertEquals("0 川A1924D0 川A19240", s.get("VNAMESTATUS").getAsString() + " " + s.get("NEWVNAME").getAsString()
-                + " " + s.get("Vname").getAsString());
-        assertEquals("0", Hawk.<UserInfo>get("KEY_USER_INFO").getVnameStatus());
-        assertEquals("正在审核", text(car, R.id.textViewCarVname));
-        car.findViewById(R.id.viewVname).performClick();
-        SimpleBackActivity review = next(car, SimpleBackActivity.class);
-        assertEquals(View.GONE, review.findViewById(R.id.editTextVname).getVisibility());
-        assertEquals("川A19240 川A1924D0", text(review, R.id.textViewOldVname) + " " + text(review, R.id.textViewNewVname));
+        if (BuildConfig.IS_ANYI) {
+            car.findViewById(R.id.viewVname).performClick();
+            assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app()).peekNextStartedActivity());
+            idle();
+        } else {
+            SimpleBackActivity plate = edit(car, R.id.viewVname, R.id.editTextVname, "川A1924");
+            assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((EditText) plate.findViewById(R.id.editTextVname)).setText("川A1924D0");
+            plate.findViewById(R.id.base_right_text).performClick();
+            waitUntil("the plate change", plate::isFinishing);
+            JsonObject s = stored();
+            assertEquals("0 川A1924D0 川A19240", s.get("VNAMESTATUS").getAsString() + " " + s.get("NEWVNAME").getAsString()
+                    + " " + s.get("Vname").getAsString());
+            assertEquals("0", Hawk.<UserInfo>get("KEY_USER_INFO").getVnameStatus());
+            assertEquals("正在审核", text(car, R.id.textViewCarVname));
+            car.findViewById(R.id.viewVname).performClick();
+            SimpleBackActivity review = next(car, SimpleBackActivity.class);
+            assertEquals(View.GONE, review.findViewById(R.id.editTextVname).getVisibility());
+            assertEquals("川A19240 川A1924D0", text(review, R.id.textViewOldVname) + " " + text(review, R.id.textViewNewVname));
+        }
 
         SimpleBackActivity type = edit(car, R.id.viewCarType, R.id.editTextCarType, "商务车");
         waitUntil("the car type change", type::isFinishing);

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.evrelia.intercity.driver.AppTestCase;
+import com.evrelia.intercity.driver.BuildConfig;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.app.AppContext;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
@@ -76,9 +78,12 @@ public class RegisterFragmentTest extends AppTestCase {
         fill(register, code, "abc123", "abc124");
         assertEquals("两次输入密码不一致", warning(() -> click(register, R.id.buttonRegister)));
         type(register, R.id.editTextConfirmPasswd, "abc123");
-        click(register, R.id.imageViewSelect);
-        assertEquals("请同意示例出行服务协议", warning(() -> click(register, R.id.buttonRegister)));
-        click(register, R.id.imageViewSelect);
+        assertEquals(BuildConfig.IS_ANYI ? View.VISIBLE : View.GONE, register.findViewById(R.id.viewProtocol).getVisibility());
+        if (BuildConfig.IS_ANYI) {
+            click(register, R.id.imageViewSelect);
+            assertEquals("请同意示例出行服务协议", warning(() -> click(register, R.id.buttonRegister)));
+            click(register, R.id.imageViewSelect);
+        }
 
         SimpleBackActivity step2 = toStep2(register);
         assertTrue(page(step2) instanceof Register2Fragment);

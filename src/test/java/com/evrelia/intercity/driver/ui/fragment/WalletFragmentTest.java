@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrelia.intercity.driver.AppTestCase;
+import com.evrelia.intercity.driver.BuildConfig;
 import com.evrelia.intercity.driver.MainActivity;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
@@ -32,7 +33,7 @@ public class WalletFragmentTest extends AppTestCase {
     public void withdrawalIsCheckedAgainstTheBalanceListedAndTheCardChanged() throws Exception {
         SimpleBackActivity wallet = wallet(loginToMain(driver("1925", CARD)));
         TextView balance = (TextView) wallet.findViewById(R.id.textViewBalance);
-        waitUntil("the wallet", () -> balance.length() > 0);
+        waitUntil("the wallet", () -> !"0".contentEquals(balance.getText()));
         assertEquals("300.00 100.00 6228****0018", text(wallet, R.id.textViewTotalMoney) + " " + balance.getText() + " "
                 + text(wallet, R.id.textViewCardNo));
 
@@ -56,11 +57,16 @@ public class WalletFragmentTest extends AppTestCase {
 
         wallet.findViewById(R.id.viewBank).performClick();
         SimpleBackActivity card = next(wallet, SimpleBackActivity.class);
+        assertEquals(BuildConfig.IS_ANYI ? ChengDuCardNoFragment.class : CardNoFragment.class, page(card).getClass());
         assertEquals(CARD, text(card, R.id.editTextCardNo));
+        String bank = BuildConfig.IS_ANYI ? bank(card) : null;
         ((EditText) card.findViewById(R.id.editTextCardNo)).setText("6217000010001234569");
         card.findViewById(R.id.base_right_text).performClick();
         waitUntil("the card change", card::isFinishing);
         assertEquals("6217000010001234569", row("drivers", "1925").get("Accountid").getAsString());
+        if (bank != null) {
+            assertEquals(bank, row("drivers", "1925").get("BANK").getAsString());
+        }
         assertEquals("6217****4569", text(wallet, R.id.textViewCardNo));
     }
 
@@ -78,15 +84,7 @@ public class WalletFragmentTest extends AppTestCase {
         prompt.findViewById(R.id.view_dialog_cancel).performClick();
         SimpleBackActivity bind = next(main, SimpleBackActivity.class);
         assertTrue(page(bind) instanceof BindingCardNoFragment);
-        bind.findViewById(R.id.viewBankType).performClick();
-        SimpleBackActivity banks = next(bind, SimpleBackActivity.class);
-        RecyclerView list = (RecyclerView) banks.findViewById(R.id.base_recycler_view);
-        waitUntil("the bank list", () -> list.getChildCount() == center.table("banks").size());
-        String bank = center.table("banks").get(1).getAsJsonObject().get("bankname").getAsString();
-        assertEquals(bank, ((TextView) list.getChildAt(1)).getText().toString());
-        list.getChildAt(1).performClick();
-        assertTrue(banks.isFinishing());
-        assertEquals(bank, text(bind, R.id.textViewBankType));
+        String bank = bank(bind);
 
         ((EditText) bind.findViewById(R.id.editTextId)).setText("510101199001011234");
         ((EditText) bind.findViewById(R.id.editTextName)).setText("王五");
@@ -116,6 +114,20 @@ public class WalletFragmentTest extends AppTestCase {
         w.addProperty("lastmoney", "100.00");
         center.add("wallets", w);
         return "1370001" + id;
+    }
+
+    /** Picks the second bank of the list the form's bank row opens. */
+    private static String bank(SimpleBackActivity form) {
+        form.findViewById(R.id.viewBankType).performClick();
+        SimpleBackActivity banks = next(form, SimpleBackActivity.class);
+        RecyclerView list = (RecyclerView) banks.findViewById(R.id.base_recycler_view);
+        waitUntil("the bank list", () -> list.getChildCount() == center.table("banks").size());
+        String bank = center.table("banks").get(1).getAsJsonObject().get("bankname").getAsString();
+        assertEquals(bank, ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertTrue(banks.isFinishing());
+        assertEquals(bank, text(form, R.id.textViewBankType));
+        return bank;
     }
 
     private static SimpleBackActivity wallet(MainActivity main) {
