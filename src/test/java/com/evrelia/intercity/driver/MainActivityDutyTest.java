@@ -57,7 +57,6 @@ public class MainActivityDutyTest extends AppTestCase {
 
     @Before
     public void freshProcess() {
-        PushService.rest = false;
         PushService.sUnResponseTimes = 0;
         dispatch.setCheckAnswer("suc");
     }
@@ -220,6 +219,16 @@ public class MainActivityDutyTest extends AppTestCase {
         assertEquals(id + "|ping", after("AZ/A1", () -> dispatch.command("ping " + id)));
         assertFalse(ShadowDialog.getLatestDialog() instanceof NewOrderDialog);
         click(rest);
+        dispatch.offerOrder(id);
+        shown(NewOrderDialog.class);
+
+        // resting when the driver logs out: the next login starts with the box, and offers, on again
+        click(rest);
+        closeScreens();
+        login(SINGLE_DRIVER);
+        assertFalse(((CheckBox) main.findViewById(R.id.checkBoxRest)).isChecked());
+        click(work);
+        waitOnDuty();
         dispatch.offerOrder(id);
         shown(NewOrderDialog.class);
     }

@@ -108,18 +108,19 @@ public class MainActivityTest extends AppTestCase {
         confirm("是否绑定银行卡");
         assertTrue(ShadowDialog.getLatestDialog() instanceof BankDialog && ShadowDialog.getLatestDialog().isShowing());
 
+        // GPS switched on in the settings: the fixes that follow are stored
         gps(true);
-        MainActivity again = start(MainActivity.class, new Intent(app(), MainActivity.class));
-        assertNull(dialog("未开启GPS,立即前往?"));
-        tap("是否绑定银行卡", R.id.view_dialog_cancel);
-        assertEquals(SimpleBackPage.BINDINGCDCARDNO.getValue(),
-                shadowOf(app()).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", -1));
-
         fix();
         assertEquals("104.063497", Hawk.get("KEY_LAST_LON"));
         assertEquals("30.659424", Hawk.get("KEY_LAST_LAT"));
         assertEquals("锦江区春熙路8号", Hawk.get("KEY_LAST_ADDRESS"));
         assertEquals("成都市", Hawk.get("KEY_LAST_CITY"));
+
+        MainActivity again = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        assertNull(dialog("未开启GPS,立即前往?"));
+        tap("是否绑定银行卡", R.id.view_dialog_cancel);
+        assertEquals(SimpleBackPage.BINDINGCDCARDNO.getValue(),
+                shadowOf(app()).getNextStartedActivity().getIntExtra("BUNDLE_KEY_PAGE", -1));
         assertFalse(again.isFinishing());
     }
 

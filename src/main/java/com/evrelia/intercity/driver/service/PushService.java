@@ -105,6 +105,8 @@ public class PushService extends Service implements MqttCallback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 每次由新的主界面启动：免打扰与界面上未勾选的框一致
+        rest = false;
         return START_STICKY;
     }
 

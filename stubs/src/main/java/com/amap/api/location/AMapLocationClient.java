@@ -1,6 +1,7 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location): hands on to Android's LocationManager (GPS
 // provider, at the option's interval, or one fix when once-location is set) and reports each fix as an
-// AMapLocation with error code 0, its address filled from Android's Geocoder; an error code when GPS is off.
+// AMapLocation with error code 0, its address filled from Android's Geocoder; an error code when GPS is off at
+// start, and fixes as soon as it is switched on.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -59,12 +60,12 @@ public class AMapLocationClient {
 
     public void startLocation() {
         try {
-            if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (manager == null || !manager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                reportError(12, "定位服务未开启（GPS provider disabled）");
+            // GPS 关着也照样监听：打开后即按间隔定位
+            if (manager != null)
                 manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getInterval(), 0, gps,
                         Looper.getMainLooper());
-                return;
-            }
-            reportError(12, "定位服务未开启（GPS provider disabled）");
         } catch (SecurityException e) {
             reportError(12, "缺少定位权限: " + e.getMessage());
         }
