@@ -2,7 +2,7 @@
  * Stand-in for the center server (…/TZCALL.API: /User, /Driver and /Gas) and for the payment server (the
  * UnionPay handlers and pages); the BugHD paths go to BugHD. One HTTP server on 127.0.0.1 keeps drivers,
  * wallets, withdrawals, cities with companies, banks, orders, gas stations, gas orders and feedback in memory,
- * seeded from stubs/server/data.json. Payments answer unpaid until a test calls setPaid(true).
+ * seeded from stubs/server/data.json. The payment server is a billing stand-in: it answers unpaid, always.
  */
 package standin;
 
@@ -49,7 +49,6 @@ public class CenterServer implements HttpHandler {
     /** 司机 id → 头像图片 */
     private final Map<String, byte[]> photos = new HashMap<>();
     private final Random random = new Random();
-    private volatile boolean paid;
 
     public static CenterServer start(int httpPort, int mqttPort) throws IOException {
         return new CenterServer(httpPort, mqttPort);
@@ -72,11 +71,6 @@ public class CenterServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** 只供测试：支付查询回答已支付 */
-    public void setPaid(boolean paid) {
-        this.paid = paid;
     }
 
     /** 某张表（drivers、orders、gasOrders、feedback …）的副本，供测试查看 */
@@ -364,6 +358,9 @@ public class CenterServer implements HttpHandler {
     private JsonObject buss(String module, Map<String, String> p) {
         JsonObject o = module.equals("AssessBuss") ? find("orders", "BusinessId", p.get("BussId"))
                 : find("orders", "BusinessNo", p.get(module.equals("CancelBuss") ? "BussNo" : "BusinessNo"));
+        // 临时上客没有业务单号：结算调度记下的那一单（见 Dispatch 的 AS/A1）
+        if (o == null && module.matches("EndBuss|UpdateBuss") && blank(p.get("BusinessNo")))
+            o = onTheSpot(module.equals("EndBuss") ? "[01]" : "6");
         if (o == null || module.equals("CancelBuss") && !p.get("DriverID").equals(str(o, "DriverId")))
             return no("订单不存在");
         String state = str(o, "BusinessState");
@@ -480,25 +477,13 @@ public class CenterServer implements HttpHandler {
         }
     }
 
-    /** 支付查询：回答 “状态|金额（分）”；未经测试置为已支付时总是 0（未支付） */
+    /** 支付查询：回答 “状态|金额（分）”，状态总是 0（未支付） */
     private String queryTrade(Map<String, String> f) {
         String id = f.get("orderId");
         JsonObject o = find("orders", "BusinessNo", id);
         JsonObject g = id.endsWith("_3") ? find("gasOrders", "ListID", id.substring(0, id.length() - 2)) : null;
-        String cents = amounts.containsKey(id) ? amounts.get(id)
-                : cents(o != null ? str(o, "BusinessPrice") : g != null ? str(g, "PayMoney") : "0");
-        if (!paid)
-            return "0|" + cents;
-        if (o != null) {
-            o.addProperty("PayState", "1");
-            o.addProperty("PayStateName", "已支付");
-        }
-        if (g != null && !"1".equals(str(g, "PayStatus"))) {
-            g.addProperty("PayStatus", "1");
-            g.addProperty("PayTime", now());
-            g.addProperty("PayModeName", "银联支付");
-        }
-        return "1|" + cents;
+        return "0|" + (amounts.containsKey(id) ? amounts.get(id)
+                : cents(o != null ? str(o, "BusinessPrice") : g != null ? str(g, "PayMoney") : "0"));
     }
 
     /** 支付页（加气、支付宝二维码）：列出请求内容，记下金额 */
@@ -552,6 +537,17 @@ public class CenterServer implements HttpHandler {
             if (str(e.getAsJsonObject(), key).equals(value) && !blank(value))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    /** 最近一单未支付、状态相符的临时上客 */
+    private JsonObject onTheSpot(String states) {
+        JsonObject last = null;
+        for (JsonElement e : db.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (blank(str(o, "BusinessNo")) && str(o, "BusinessState").matches(states) && !"1".equals(str(o, "PayState")))
+                last = o;
+        }
+        return last;
     }
 
     /** 某司机在某表中的行，按时间新的在前 */

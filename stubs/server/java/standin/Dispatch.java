@@ -1,7 +1,8 @@
 // Stand-in for the dispatch center that drives the app over MQTT: a Moquette broker on 127.0.0.1 plus a
 // responder (an in-process Paho client on "+/A1") that logs every driver message, answers AA/A1 (check),
-// grants on AE/A1 the order it offered, and pushes "TYPE|payload" messages to a driver's topic "D/<driverId>"
-// when told to (command(String) or the public methods below). Plain JVM, no Android classes.
+// grants on AE/A1 the order it offered, records on AS/A1 an on-the-spot passenger (no order number), and
+// pushes "TYPE|payload" messages to a driver's topic "D/<driverId>" when told to (command(String) or the
+// public methods below). Plain JVM, no Android classes.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -227,18 +228,6 @@ public class Dispatch extends AbstractInterceptHandler implements MqttCallback {
         return l == null ? new ArrayList<String>() : new ArrayList<>(l);
     }
 
-    /** Waits until count payloads arrived on topic; returns the count-th (1-based) or null on timeout. */
-    public synchronized String await(String topic, int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        List<String> l;
-        while ((l = received.get(topic)) == null || l.size() < count) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) return null;
-            wait(left);
-        }
-        return l.get(count - 1);
-    }
-
     /** Waits until the driver subscribed its topic D/<driverId>. */
     public synchronized boolean awaitDriver(String driverId, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -294,6 +283,14 @@ public class Dispatch extends AbstractInterceptHandler implements MqttCallback {
                 orderSink.accept(f[0], o);
                 publish(f[0], "GET_ORDER_SUCCESS", o.toString());
             }
+        } else if ("AS/A1".equals(topic) && f.length > 2) {
+            // 临时上客 "driverId|lineNo|people"：不回单号，记给该司机，送达时按空单号结算
+            JsonObject o = order("1");
+            o.addProperty("BusinessNo", "");
+            o.addProperty("People", f[2]);
+            o.addProperty("UserName", "临时上客");
+            for (String k : new String[]{"FromAddress", "FromLon", "FromLat", "ToAddress", "ToLon", "ToLat", "UserPhone"}) o.remove(k);
+            orderSink.accept(f[0], o);
         }
         synchronized (this) {
             List<String> l = received.get(topic);

@@ -1,5 +1,6 @@
 package com.evrelia.intercity.driver;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,10 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.evrelia.intercity.driver.app.AppConfig;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
 import com.evrelia.intercity.driver.app.SimpleBackPage;
 
@@ -48,6 +55,7 @@ public abstract class AppTestCase {
     protected static final String CITY_DRIVER = "13800138000", SINGLE_DRIVER = "13900139000", PASSWORD = "123456";
     private static final List<ActivityController<?>> activities = new ArrayList<>();
     private static final List<ServiceController<?>> services = new ArrayList<>();
+    private static HttpServer payer;
 
     /** -Dstandins=http://127.0.0.1:18080 runs against the stand-ins of the README's command and prints each screen. */
     protected static final String STANDINS = System.getProperty("standins");
@@ -64,7 +72,29 @@ public abstract class AppTestCase {
             dispatch.setOrderSink(center::addOrder);
         }
         System.setProperty("driver.server", "http://127.0.0.1:" + center.port());
-        center.setPaid(false);
+    }
+
+    /**
+     * The passenger pays: until the test ends, the app asks a payment server that answers each trade query as paid
+     * ("1|" and the cents the billing stand-in gives) and hands every other request to the center stand-in.
+     */
+    protected static void passengerPays() throws IOException {
+        payer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        payer.createContext("/", ex -> {
+            if (!ex.getRequestURI().getPath().contains("QueryTrade")) {
+                center.handle(ex);
+                return;
+            }
+            URL unpaid = new URL("http://127.0.0.1:" + center.port() + ex.getRequestURI());
+            byte[] paid = new String(unpaid.openStream().readAllBytes(), UTF_8).replaceFirst("^0\\|", "1|").getBytes(UTF_8);
+            ex.sendResponseHeaders(200, paid.length);
+            ex.getResponseBody().write(paid);
+            ex.close();
+        });
+        payer.start();
+        String url = "http://127.0.0.1:" + payer.getAddress().getPort();
+        System.setProperty("driver.server", url);
+        AppConfig.payUrl = url + "/";
     }
 
     protected static Application app() {
@@ -165,6 +195,11 @@ public abstract class AppTestCase {
         activities.clear();
         services.clear();
         idle();
+        if (payer != null) {
+            payer.stop(0);
+            payer = null;
+            System.setProperty("driver.server", "http://127.0.0.1:" + center.port());
+        }
     }
 
     /** The texts a person sees on a screen: visible TextViews, in layout order. */

@@ -19,11 +19,16 @@ import com.evrelia.intercity.driver.AppTestCase;
 import com.evrelia.intercity.driver.MainActivity;
 import com.evrelia.intercity.driver.R;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
+import com.evrelia.intercity.driver.app.SimpleBackPage;
 import com.evrelia.intercity.driver.entity.OrderInfo;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,5 +91,35 @@ public class AddPsngerFragmentTest extends AppTestCase {
         assertEquals("1", added.getBusinessState());
         assertEquals(String.valueOf(left), added.getPeople());
         assertEquals("4人", ((TextView) main.findViewById(R.id.textViewTotal)).getText().toString());
+
+        // the line runs; the booked passenger is dropped off and paid (PAY_SUCCESS), then the one taken on the spot
+        View screen = main.getWindow().getDecorView();
+        click(RunFragmentTest.row(main, 0), R.id.textViewChangeState);
+        publishes("AU/A1", () -> confirm("乘客已上车?"));
+        click(screen, R.id.textViewFinish);
+        publishes("AW/A1", () -> confirm("开始行程?"));
+        click(RunFragmentTest.row(main, 0), R.id.textViewChangeState);
+        RunFragmentTest.fare("20");
+        RunFragmentTest.opened(SimpleBackPage.PAY);
+        publishes("AX/A1", () -> dispatch.send("1001", "PAY_SUCCESS", ""));
+        // no order number: the fare is settled for the driver, paid in cash, the row finished here
+        click(RunFragmentTest.row(main, 1), R.id.textViewChangeState);
+        RunFragmentTest.fare("25");
+        SimpleBackActivity pay = open(SimpleBackPage.PAY, RunFragmentTest.opened(SimpleBackPage.PAY));
+        click(pay.getWindow().getDecorView(), R.id.buttonCash);
+        waitUntil("the cash settled", pay::isFinishing);
+        JsonObject fare = null;
+        for (JsonElement o : center.table("orders")) {
+            if (new JsonPrimitive("").equals(o.getAsJsonObject().get("BusinessNo"))) {
+                fare = o.getAsJsonObject();
+            }
+        }
+        assertEquals("1001 25 1 1", fare.get("DriverId").getAsString() + " " + fare.get("BusinessPrice").getAsString() + " "
+                + fare.get("PayMode").getAsString() + " " + fare.get("PayState").getAsString());
+        assertEquals("订单结束", ((TextView) RunFragmentTest.row(main, 1).findViewById(R.id.textViewChangeState)).getText().toString());
+        confirm("乘客已全部送达,是否结束行程?");
+        View lines = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(lines, R.id.radioBtn2);
+        assertEquals("1001|1|12", publishes("AW/A1", () -> click(lines, R.id.textViewConfirm)));
     }
 }

@@ -17,7 +17,6 @@ import com.evrelia.intercity.driver.app.SimpleBackActivity;
 import com.evrelia.intercity.driver.app.SimpleBackPage;
 import com.evrelia.intercity.driver.entity.GasOrderInfo;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -73,16 +72,11 @@ public class GasOrderInfoFragmentTest extends AppTestCase {
         assertFalse(gas.isFinishing());
         assertEquals(0, refreshed);
 
-        center.setPaid(true);
+        passengerPays();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil("the paid answer", gas::isFinishing);
         assertEquals(1, refreshed);
         assertEquals("支付43.80元成功", ShadowToast.getTextOfLatestToast());
         assertEquals("支付成功", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-        for (JsonElement e : center.table("gasOrders")) {
-            if (e.getAsJsonObject().get("ListID").getAsString().equals("7928")) {
-                assertEquals("1", e.getAsJsonObject().get("PayStatus").getAsString());
-            }
-        }
     }
 }

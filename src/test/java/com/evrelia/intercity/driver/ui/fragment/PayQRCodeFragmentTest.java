@@ -57,13 +57,12 @@ public class PayQRCodeFragmentTest extends AppTestCase {
     }
 
     @After
-    public void unpaid() {
+    public void stopListening() {
         EventBus.getDefault().unregister(this);
-        center.setPaid(false);
     }
 
     @Test
-    public void qrShownPolledEveryFiveSecondsUntilPaidThenCountsDownAndCloses() {
+    public void qrShownPolledEveryFiveSecondsUntilPaidThenCountsDownAndCloses() throws Exception {
         SimpleBackActivity qr = qrPage();
         View screen = qr.getWindow().getDecorView();
         assertNotNull(((ImageView) screen.findViewById(R.id.imageViewQRCode)).getDrawable());
@@ -79,7 +78,7 @@ public class PayQRCodeFragmentTest extends AppTestCase {
         after(1);
         waitUntil("the unpaid answer schedules the next poll", () -> handler.hasCallbacks(poll));
         assertEquals(0, paySuccess);
-        center.setPaid(true);
+        passengerPays();
         after(5);
         waitUntil("the paid answer", () -> screen.findViewById(R.id.viewSuccess).getVisibility() == View.VISIBLE);
         assertEquals(1, paySuccess);

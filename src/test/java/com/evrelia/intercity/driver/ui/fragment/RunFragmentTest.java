@@ -105,7 +105,7 @@ public class RunFragmentTest extends AppTestCase {
     }
 
     /** Types the fare into the end-of-trip dialog and confirms it. */
-    private static void fare(String price) {
+    static void fare(String price) {
         View end = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(end, R.id.btnConfirm);
         assertEquals("请输入金额", ((EditText) end.findViewById(R.id.editText)).getError());
