@@ -12,16 +12,8 @@ public class AutoBgButton extends Button {
     /** 按下时把背景的 RGB 乘以约 0.7 */
     private static final ColorFilter PRESSED_FILTER = new LightingColorFilter(0xFFB3B3B3, 0);
 
-    public AutoBgButton(Context context) {
-        super(context);
-    }
-
     public AutoBgButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoBgButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

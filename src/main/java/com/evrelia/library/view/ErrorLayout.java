@@ -55,10 +55,6 @@ public class ErrorLayout extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public int getErrorState() {
-        return mErrorState;
-    }
-
     /** 出错或无数据时点击本层的监听（重试） */
     public void setOnLayoutClickListener(OnClickListener listener) {
         mListener = listener;

@@ -14,25 +14,20 @@ public class BaseAdapterHelper {
     private final SparseArray<View> views = new SparseArray<View>();
     /** 条目根视图，它的 tag 就是本对象 */
     private final View convertView;
-    /** 当前对应的位置 */
-    private int position;
     /** 上次绑定的数据，用于判断条目是否变化 */
     Object associatedObject;
 
-    private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId, int position) {
-        this.position = position;
+    private BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }
 
     /** 复用 convertView 对应的 helper，没有时新建 */
-    static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null) {
-            return new BaseAdapterHelper(context, parent, layoutId, position);
+            return new BaseAdapterHelper(context, parent, layoutId);
         }
-        BaseAdapterHelper helper = (BaseAdapterHelper) convertView.getTag();
-        helper.position = position;
-        return helper;
+        return (BaseAdapterHelper) convertView.getTag();
     }
 
     /** 条目根视图 */
@@ -49,11 +44,6 @@ public class BaseAdapterHelper {
             views.put(viewId, view);
         }
         return (T) view;
-    }
-
-    /** 当前位置 */
-    public int getPosition() {
-        return position;
     }
 
     public BaseAdapterHelper setText(int viewId, String value) {

@@ -19,7 +19,7 @@ public abstract class EnhancedQuickAdapter<T> extends BaseQuickAdapter<T, BaseAd
 
     @Override
     protected BaseAdapterHelper getAdapterHelper(int position, View convertView, ViewGroup parent) {
-        return BaseAdapterHelper.get(context, convertView, parent, layoutResId, position);
+        return BaseAdapterHelper.get(context, convertView, parent, layoutResId);
     }
 
     @Override

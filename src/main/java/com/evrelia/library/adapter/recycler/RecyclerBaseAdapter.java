@@ -80,12 +80,8 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<RecyclerB
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        /** 条目类型 */
-        public final int viewType;
-
         public ViewHolder(int viewType, View itemView) {
             super(itemView);
-            this.viewType = viewType;
         }
     }
 }

@@ -1,20 +1,16 @@
 // Stand-in for AMap's AMapLocationClientOption (com.amap.api.location): the settings AMapLocationClient reads
-// (interval, once-location, need-address); the others are only kept.
+// (interval, once-location, need-address); the others are taken and dropped.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+    public enum AMapLocationMode { Hight_Accuracy }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean needAddress = true;
     private boolean onceLocation;
     private boolean onceLocationLatest;
-    private boolean wifiActiveScan = true;
-    private boolean mockEnable;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -46,12 +42,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiActiveScan(boolean wifiActiveScan) {
-        this.wifiActiveScan = wifiActiveScan;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 

@@ -1,14 +1,9 @@
-// Stand-in for AMap's CameraUpdate (com.amap.api.maps): a camera move to a bounds with padding.
+// Stand-in for AMap's CameraUpdate (com.amap.api.maps): a camera move (to a bounds with padding).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
-    final LatLngBounds bounds;
-    final int padding;
-
     CameraUpdate(LatLngBounds bounds, int padding) {
-        this.bounds = bounds;
-        this.padding = padding;
     }
 }

@@ -1,15 +1,10 @@
-// Stand-in for AMap's UiSettings (com.amap.api.maps): keeps the two switches the app sets.
+// Stand-in for AMap's UiSettings (com.amap.api.maps): takes the two switches the app sets; nothing reads them.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
-    private boolean zoomControlsEnabled = true;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

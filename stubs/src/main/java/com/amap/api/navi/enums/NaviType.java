@@ -1,7 +1,6 @@
-// Stand-in for AMap's NaviType (com.amap.api.navi.enums): real GPS guidance or the emulator.
+// Stand-in for AMap's NaviType (com.amap.api.navi.enums): the emulator (the only guidance the app starts).
 package com.amap.api.navi.enums;
 
 public class NaviType {
-    public static final int GPS = 1;
     public static final int EMULATOR = 2;
 }

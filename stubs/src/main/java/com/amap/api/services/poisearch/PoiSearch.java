@@ -73,15 +73,10 @@ public class PoiSearch {
 
     public static class Query {
         final String keyword;
-        final String category;
-        final String city;
         int pageSize = 20;
-        int pageNum;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -89,7 +84,6 @@ public class PoiSearch {
         }
 
         public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
         }
     }
 
