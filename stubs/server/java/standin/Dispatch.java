@@ -19,6 +19,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -80,8 +81,17 @@ public class Dispatch extends AbstractInterceptHandler implements MqttCallback {
             d.client.setCallback(d);
             MqttConnectOptions o = new MqttConnectOptions();
             o.setCleanSession(true);
-            d.client.connect(o).waitForCompletion(5000);
-            d.client.subscribe("+/A1", 1).waitForCompletion(5000);
+            // Moquette may drop a SUBSCRIBE that comes before it has marked the link connected: link again then
+            for (int attempt = 1; ; attempt++) {
+                try {
+                    d.client.connect(o).waitForCompletion(5000);
+                    d.client.subscribe("+/A1", 1).waitForCompletion(5000);
+                    break;
+                } catch (MqttException e) {
+                    if (attempt == 3) throw e;
+                    Thread.sleep(200);
+                }
+            }
         } catch (Exception e) {
             d.stop();
             throw new IllegalStateException("dispatch stand-in failed to start", e);
