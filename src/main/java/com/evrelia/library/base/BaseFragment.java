@@ -1,5 +1,6 @@
 package com.evrelia.library.base;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
@@ -48,10 +49,10 @@ public abstract class BaseFragment extends Fragment{
     /** Activity 当前fragment所在的activity */
     protected BaseActivity mActivity;
     //存储初始屏幕信息
-    protected int screenBrightness;
+    protected int screenBrightness = -1;
     /**
-     * Recorded once, when the view is first inflated, and written back in onResume. They stay 0
-     * until that read succeeds.
+     * Recorded once, when the view is first inflated, and written back in onResume. Until that
+     * read succeeds screenBrightness stays -1 and onResume writes nothing back.
      */
     protected int screenMode;
 
@@ -83,9 +84,9 @@ public abstract class BaseFragment extends Fragment{
         Icepick.restoreInstanceState(this, savedInstanceState);
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         this.mActivity = (BaseActivity) this.getActivity();
-        // The default is visible, so a fragment that never gets setUserVisibleHint still loads its
-        // data when its view is created.
-        isVisible = true;
+        // The hint defaults to visible, so a fragment that never gets setUserVisibleHint still loads
+        // its data when its view is created; a pager page hinted off-screen waits until it is shown.
+        isVisible = getUserVisibleHint();
     }
 
     @Override
@@ -363,11 +364,12 @@ public abstract class BaseFragment extends Fragment{
      * 设置亮度模式
      */
     protected void setScreenMode(int value) {
-        // Writing Settings.System needs WRITE_SETTINGS. From API 23 the user must grant it.
-        // Typical values are SCREEN_BRIGHTNESS_MODE_MANUAL (0) or SCREEN_BRIGHTNESS_MODE_AUTOMATIC
-        // (1).
-        Settings.System.putInt(getActivity().getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS_MODE, value);
+        // Writing Settings.System needs WRITE_SETTINGS. From API 23 the user must grant it, so
+        // nothing is written until then. Typical values are SCREEN_BRIGHTNESS_MODE_MANUAL (0) or
+        // SCREEN_BRIGHTNESS_MODE_AUTOMATIC (1).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getActivity()))
+            Settings.System.putInt(getActivity().getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, value);
     }
 
     /**
@@ -382,21 +384,24 @@ public abstract class BaseFragment extends Fragment{
         mParams.screenBrightness = mScreenBrightness / 255;
         mWindow.setAttributes(mParams);
         // The system setting takes an int, so a fractional part is dropped, e.g. 127.9 is stored
-        // as 127.
-        Settings.System.putInt(getActivity().getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS,
-                (int) mScreenBrightness);
+        // as 127. It is written only with WRITE_SETTINGS granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getActivity()))
+            Settings.System.putInt(getActivity().getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS,
+                    (int) mScreenBrightness);
     }
 
     @Override
     public void onResume() {
-        // Runs on every resume and reapplies the values recorded at first inflation, for both the
-        // window and the system settings.
+        // Runs on every resume and reapplies the values recorded at first inflation, once they
+        // were read, for both the window and the system settings.
         super.onResume();
-        //恢复原来的屏幕亮度
-        setScreenBrightness(screenBrightness);
-        //恢复原来的亮度模式
-        setScreenMode(screenMode);
+        if (screenBrightness >= 0) {
+            //恢复原来的屏幕亮度
+            setScreenBrightness(screenBrightness);
+            //恢复原来的亮度模式
+            setScreenMode(screenMode);
+        }
     }
     /** 获取布局ID */
     protected abstract int getLayoutId();

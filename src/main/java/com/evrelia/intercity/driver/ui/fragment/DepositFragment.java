@@ -25,6 +25,8 @@ import okhttp3.Request;
 
 import org.simple.eventbus.EventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Withdrawal screen. The driver enters an amount, which is checked against the cached withdrawable
  * balance and then submitted for the signed-in driver.
@@ -86,8 +88,14 @@ public class DepositFragment extends BaseFragment {
                     buttonDeposit.setClickable(true);
 
                     // Parsed on every change. After the field is cleared, depositMoneydb keeps the
-                    // last non-empty value, but the button is unclickable then.
-                    depositMoneydb = Double.parseDouble(depositMoney);
+                    // last non-empty value, but the button is unclickable then, as it is while the
+                    // text is no amount yet (a lone ".").
+                    try {
+                        depositMoneydb = Double.parseDouble(depositMoney);
+                    } catch (NumberFormatException e) {
+                        buttonDeposit.setClickable(false);
+                        return;
+                    }
                     if (depositMoneydb > canDepositMoneydb) {
                         textViewMoney.setText("输入金额超过可提现的余额");
                         textViewMoney.setTextColor(getResources().getColor(R.color.red));
@@ -122,10 +130,10 @@ public class DepositFragment extends BaseFragment {
 
                 doDriverTakenMoney();
 
-                // The remainder is computed locally right after the request is issued, e.g. 100.0
-                // - 30.0 gives "70.0". onResponse stores and broadcasts this value, not one from
-                // the server.
-                takeMoney = String.valueOf(canDepositMoneydb - depositMoneydb);
+                // The remainder is computed locally right after the request is issued, in decimal,
+                // e.g. "100.00" - "8.04" gives "91.96". onResponse stores and broadcasts this
+                // value, not one from the server.
+                takeMoney = new BigDecimal(canDepositMoney).subtract(new BigDecimal(depositMoney)).toPlainString();
                 textViewMoney.setText("当前可提现余额" + takeMoney + "元");
                 break;
             default:
@@ -144,16 +152,19 @@ public class DepositFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 toast("由于网络问题请稍后重试");
+                textViewMoney.setText("当前可提现余额" + depositInfo.getLastmoney() + "元");
             }
 
             @Override
             public void onResponse(ResponseInfo<DepositInfo> response) {
                 int code = response.getCode();
                 String message = response.getMessage();
-                // A code of 0 is treated as a refusal and only shows the message. Any other code
-                // updates the cached balance, notifies listeners and closes the screen.
+                // A code of 0 is treated as a refusal: it shows the message and the balance line
+                // again. Any other code updates the cached balance, notifies listeners and closes
+                // the screen.
                 if (0 == code) {
                     showWarnDialog(message);
+                    textViewMoney.setText("当前可提现余额" + depositInfo.getLastmoney() + "元");
                 } else {
                     depositInfo.setLastmoney(takeMoney);
                     Hawk.put("KEY_DEPOSIT_INFO", depositInfo);

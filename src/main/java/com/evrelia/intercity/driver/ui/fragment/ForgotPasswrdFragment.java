@@ -48,6 +48,7 @@ public class ForgotPasswrdFragment extends BaseFragment {
     private String passWord;
     private String userVerify;
     private String verifyCode = "";
+    private String verifyPhone;//验证码所发往的手机号
     private int nowSeconds = SECONDS;//验证码倒计时60s
 
     @Override
@@ -98,7 +99,7 @@ public class ForgotPasswrdFragment extends BaseFragment {
             if (TextUtils.isEmpty(userVerify)) { // 验证码为空
                 result = "请输入验证码";
             } else { // 验证验证码
-                if (!verifyCode.equals(userVerify) || TextUtils.isEmpty(verifyCode)) {
+                if (!verifyCode.equals(userVerify) || TextUtils.isEmpty(verifyCode) || !userName.equals(verifyPhone)) {
                     result = "验证码有误";
                 } else {
                     passWord = editTextPasswd.getText().toString().trim();
@@ -125,6 +126,7 @@ public class ForgotPasswrdFragment extends BaseFragment {
     private void doVerify() {
         buttonVerify.setEnabled(false);
         sHandler.post(runnable);
+        final String phone = userName;
         ApiHttpClient.verifyPaw(this, userName, new JsonCallback<String>(String.class, true) {
             @Override
             public void onBefore(Request request) {
@@ -139,6 +141,7 @@ public class ForgotPasswrdFragment extends BaseFragment {
                 if (code != 0) {
                     Map<String, Object> response = info.getFirstEntity();
                     verifyCode = String.valueOf(response.get("VerCode"));
+                    verifyPhone = phone;
                 } else {
                     showWarnDialog(msg);
                     sHandler.removeCallbacks(runnable);

@@ -102,6 +102,7 @@ public class GasOrderInfoFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        if (mInfo == null) return; // onCreate has already closed the page
         txtGasName.setText(mInfo.getGasName());
         txtAddTime.setText(mInfo.getGasTime());
         txtGasStatus.setText(mInfo.getGasStatusName());

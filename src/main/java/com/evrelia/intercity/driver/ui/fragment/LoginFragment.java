@@ -138,8 +138,9 @@ public class LoginFragment extends BaseFragment {
                                 Hawk.put("KEY_USER_ID", _userInfo.getDriverId());
                                 AppContext.getInstance().setLogin(true);
 
-                                // 计费线路
-                                if (1 == _userInfo.getIsCity() && _userInfo.getLine().contains(",") && _userInfo.getLine().contains("|")) {
+                                // 计费线路：两段"线路号|城市"，以逗号分开
+                                if (1 == _userInfo.getIsCity() && _userInfo.getLine() != null
+                                        && _userInfo.getLine().matches("[^,|]*\\|[^,]*[^,|][^,]*,[^,|]*\\|[^,]*[^,|][^,]*(,.*)?")) {
                                     String[] _arr1 = _userInfo.getLine().split(",");
                                     String[] _arr2 = _arr1[0].split("\\|");
                                     String[] _arr3 = _arr1[1].split("\\|");

@@ -82,8 +82,8 @@ public class Register2Fragment extends BaseFragment {
     @Subscriber(tag = "TAG_GETCITY_SUCCESS")
     private void getCitySuccess(EditInfo info) {
         // The value's meaning depends on the type: 13 supplies the list later handed to the
-        // company picker, 14 the company name, 15 the company id, 16 the city name, and 18 the
-        // plate prefix shown in textViewHead.
+        // company picker, 14 the company name, 15 the company id, 16 the city name, 17 the city
+        // id, and 18 the plate prefix shown in textViewHead.
         switch (info.getType()) {
             case 13:
                 mCompanyInfos = info.getCompanyInfos();
@@ -222,9 +222,9 @@ public class Register2Fragment extends BaseFragment {
         if (userDriverNo.length() == 0)
             return "请输入驾驶证号";
         // The plate is the prefix text plus the typed part in upper case. With a 2-character
-        // prefix, 6 typed characters reach the minimum of 8.
+        // prefix, 5 typed characters reach the minimum of 7.
         userplateNo = textViewHead.getText().toString() + editTextPlateNo.getText().toString().trim().toUpperCase();
-        if (userplateNo.length() < 8)
+        if (userplateNo.length() < 7)
             return "请输入正确的车牌号";
         cityName = textViewCity.getText().toString();
         if (cityName.length() == 0)

@@ -45,6 +45,7 @@ public class RegisterFragment extends BaseFragment {
     private String passWord;
     private String userVerify;
     private String verifyCode = "";
+    private String verifyPhone;//验证码所发往的手机号
     private List<CityInfo> infoList;
 
     private CityInfo mCityInfo;
@@ -133,7 +134,7 @@ public class RegisterFragment extends BaseFragment {
             return "请输入验证码";
         }
         if (!verifyCode.equals(userVerify)
-                || TextUtils.isEmpty(verifyCode)) {
+                || TextUtils.isEmpty(verifyCode) || !userName.equals(verifyPhone)) {
             return "验证码有误";
         }
 
@@ -163,6 +164,7 @@ public class RegisterFragment extends BaseFragment {
     private void doVerify() {
         buttonVerify.setEnabled(false);
         sHandler.post(runnable);
+        final String phone = userName;
 
         ApiHttpClient.verify(this, userName, new JsonCallback<String>(String.class, true) {
             @Override
@@ -193,6 +195,7 @@ public class RegisterFragment extends BaseFragment {
                 } else {
                     Map<String, Object> entity = response.getFirstEntity();
                     verifyCode = String.valueOf(entity.get("VerCode"));
+                    verifyPhone = phone;
                 }
             }
 

@@ -486,10 +486,6 @@ public class RunFragment extends BaseFragment {
                     showConfirmDialog("结束行程?", new SimpleDialog.OnSimpleClickListener() {
                         @Override
                         public void onClick(SimpleDialog simpleDialog) {
-                            // The list is emptied before completeTri so that resetOrderList finds
-                            // it empty and removes the stored line and orders.
-                            orders.clear();
-                            orderAdapter.clear();
                             completeTri(simpleDialog);
                         }
                     });
@@ -515,6 +511,10 @@ public class RunFragment extends BaseFragment {
                         String content = sb.toString();
                         if (PushService.publishMessage("AW/A1", content)) {
                             pDialog.dismiss();
+                            // The list is emptied first so that resetOrderList finds it empty and
+                            // removes the stored line and orders.
+                            orders.clear();
+                            orderAdapter.clear();
                             resetOrderList();
                             BaiduTTS.speak("行程已结束");
                         } else {

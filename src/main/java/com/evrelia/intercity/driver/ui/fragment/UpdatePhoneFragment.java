@@ -45,6 +45,7 @@ public class UpdatePhoneFragment extends BaseFragment {
     private String   userName;   // 手机号
     private String   userVerify; // 输入的验证码
     private String   verifyCode = "";       // 验证码
+    private String   verifyPhone;           // 验证码所发往的手机号
     private int      nowSeconds = SECONDS;  // 倒计时剩余秒数
 
     @Override
@@ -95,7 +96,7 @@ public class UpdatePhoneFragment extends BaseFragment {
             userVerify = editTextVerify.getText().toString().trim();
             if (TextUtils.isEmpty(userVerify)) {
                 errMsg = "请输入验证码";
-            } else if (!verifyCode.equals(userVerify) || TextUtils.isEmpty(verifyCode)) {
+            } else if (!verifyCode.equals(userVerify) || TextUtils.isEmpty(verifyCode) || !userName.equals(verifyPhone)) {
                 errMsg = "验证码有误";
             } else {
                 errMsg = "";
@@ -108,6 +109,7 @@ public class UpdatePhoneFragment extends BaseFragment {
     private void doVerify() {
         buttonVerify.setEnabled(false);
         sHandler.post(runnable);
+        final String phone = userName;
         ApiHttpClient.verify(this, userName, new JsonCallback<String>(String.class, true) {
             @Override
             public void onBefore(Request request) {
@@ -130,6 +132,7 @@ public class UpdatePhoneFragment extends BaseFragment {
                 if (code != 0) {
                     Map<String, Object> map = response.getFirstEntity();
                     verifyCode = String.valueOf(map.get("VerCode"));
+                    verifyPhone = phone;
                 } else {
                     showWarnDialog(info);
                     sHandler.removeCallbacks(runnable);

@@ -65,11 +65,12 @@ public class VnameFragment extends BaseFragment {
                 @Override
                 public void onSingleClick(View view) {
                     // The input is trimmed before the checks, so spaces alone count as empty.
-                    // Fewer than 8 characters is rejected before any request is sent.
+                    // Fewer than 7 characters (an ordinary plate such as 川A12345) is rejected before
+                    // any request is sent.
                     vname = editTextVname.getText().toString().trim();
                     if (TextUtils.isEmpty(vname)) {
                         toast("您输入的内容为空");
-                    } else if (vname.length() < 8) {
+                    } else if (vname.length() < 7) {
                         toast("请输入正确的车牌号");
                     } else {
                         doUpdateVname();

@@ -33,6 +33,9 @@ public class ForgotPasswrdFragmentTest extends AppTestCase {
         type(forgot, R.id.editTextPhone, "13711115555");
         assertEquals("该手机号未注册", warning(() -> click(forgot, R.id.buttonVerify)));
         RegisterFragmentTest.fill(forgot, RegisterFragmentTest.askCode(forgot, "13711114444"), "222222", "222223");
+        type(forgot, R.id.editTextPhone, "13800138000");
+        assertEquals("the code is for the number it was sent to", "验证码有误", warning(() -> click(forgot, R.id.buttonPaw)));
+        type(forgot, R.id.editTextPhone, "13711114444");
         assertEquals("两次输入密码不一致", warning(() -> click(forgot, R.id.buttonPaw)));
         type(forgot, R.id.editTextConfirmPasswd, "222222");
         click(forgot, R.id.buttonPaw);

@@ -46,6 +46,9 @@ public class GasOrderInfoFragmentTest extends AppTestCase {
     @Test
     public void payOpensThePayPageAndPollsUntilPaid() throws Exception {
         loginToMain(CITY_DRIVER);
+        SimpleBackActivity none = open(SimpleBackPage.GAS_ORDER_INFO, new Bundle());
+        assertEquals("详情加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
         JsonObject row = center.table("gasOrders").get(0).getAsJsonObject();
         row.addProperty("ListID", "7928");
         row.addProperty("DriverId", "1928");

@@ -18,6 +18,7 @@ import com.evrelia.intercity.driver.app.SimpleBackActivity;
 import com.evrelia.intercity.driver.app.SimpleBackPage;
 import com.evrelia.intercity.driver.entity.LineInfo;
 import com.evrelia.intercity.driver.entity.UserInfo;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -74,6 +75,8 @@ public class LoginFragmentTest extends AppTestCase {
     @Test
     public void theFormIsCheckedThenTheServerDecides() {
         SimpleBackActivity login = open(SimpleBackPage.LOGIN, null);
+        assertEquals("brightness left alone when it can't be read", -1f,
+                login.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals("请输入正确的手机号", submit(login, "1380013800", PASSWORD));
         assertEquals("请输入密码", submit(login, SINGLE_DRIVER, ""));
         assertEquals("手机号或密码错误", submit(login, SINGLE_DRIVER, "654321"));
@@ -88,5 +91,17 @@ public class LoginFragmentTest extends AppTestCase {
         assertFalse(AppContext.getInstance().isCity());
         assertEquals(SINGLE_DRIVER + "/" + PASSWORD + "/1002",
                 Hawk.get("KEY_USER_NAME") + "/" + Hawk.get("KEY_USER_PASSWD") + "/" + Hawk.get("KEY_USER_ID"));
+
+        JsonObject d = center.table("drivers").get(0).getAsJsonObject().deepCopy();
+        d.addProperty("DriverId", "1003");
+        d.addProperty("Phone", "13711116666");
+        d.addProperty("Line", "11|成都,12");
+        center.add("drivers", d);
+        SimpleBackActivity again = open(SimpleBackPage.LOGIN, null);
+        type(again, R.id.editTextPhone, "13711116666");
+        type(again, R.id.editTextPasswd, PASSWORD);
+        click(again, R.id.buttonLogin);
+        waitUntil("Main with a line missing its city", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertFalse(AppContext.getInstance().isCity());
     }
 }

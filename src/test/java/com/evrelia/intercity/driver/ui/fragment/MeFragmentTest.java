@@ -3,6 +3,7 @@ package com.evrelia.intercity.driver.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ public class MeFragmentTest extends AppTestCase {
     @Test
     public void headerShowsNamePlateRatingAndTheHeadPlaceholder() throws Exception {
         MainActivity main = loginToMain(CITY_DRIVER);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0); // the Me tab loads when shown
+        idle();
         JsonObject d = center.table("drivers").get(0).getAsJsonObject();
         String points = d.get("Points").getAsString();
         assertEquals(d.get("Name").getAsString() + "  ●  " + d.get("Vname").getAsString(),

@@ -51,18 +51,18 @@ public class MyCarFragmentTest extends AppTestCase {
             SimpleBackActivity plate = edit(car, R.id.viewVname, R.id.editTextVname, "川A1924");
             assertEquals("请输入正确的车牌号", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ((EditText) plate.findViewById(R.id.editTextVname)).setText("川A1924D0");
+            ((EditText) plate.findViewById(R.id.editTextVname)).setText("川A19241");
             plate.findViewById(R.id.base_right_text).performClick();
             waitUntil("the plate change", plate::isFinishing);
             JsonObject s = stored();
-            assertEquals("0 川A1924D0 川A19240", s.get("VNAMESTATUS").getAsString() + " " + s.get("NEWVNAME").getAsString()
+            assertEquals("0 川A19241 川A19240", s.get("VNAMESTATUS").getAsString() + " " + s.get("NEWVNAME").getAsString()
                     + " " + s.get("Vname").getAsString());
             assertEquals("0", Hawk.<UserInfo>get("KEY_USER_INFO").getVnameStatus());
             assertEquals("正在审核", text(car, R.id.textViewCarVname));
             car.findViewById(R.id.viewVname).performClick();
             SimpleBackActivity review = next(car, SimpleBackActivity.class);
             assertEquals(View.GONE, review.findViewById(R.id.editTextVname).getVisibility());
-            assertEquals("川A19240 川A1924D0", text(review, R.id.textViewOldVname) + " " + text(review, R.id.textViewNewVname));
+            assertEquals("川A19240 川A19241", text(review, R.id.textViewOldVname) + " " + text(review, R.id.textViewNewVname));
         }
 
         SimpleBackActivity type = edit(car, R.id.viewCarType, R.id.editTextCarType, "商务车");

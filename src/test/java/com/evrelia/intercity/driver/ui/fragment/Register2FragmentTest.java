@@ -48,7 +48,7 @@ public class Register2FragmentTest extends AppTestCase {
         assertFalse(sheet.isShowing());
         assertEquals("女", text(step2, R.id.textViewSex));
         type(step2, R.id.editTextDriverNo, "510101199001011234");
-        type(step2, R.id.editTextPlateNo, "a12345");
+        type(step2, R.id.editTextPlateNo, "a1234");
         assertEquals("请输入正确的车牌号", warning(() -> click(step2, R.id.buttonRegister)));
 
         click(step2, R.id.textViewCompany);
@@ -60,6 +60,8 @@ public class Register2FragmentTest extends AppTestCase {
         click(step2, R.id.textViewCompany);
         pick(next(step2, SimpleBackActivity.class), R.id.listGetCompany, 0);
         assertEquals("德阳顺达出租汽车公司", text(step2, R.id.textViewCompany));
+        click(step2, R.id.textViewCity); // the same city again keeps the company's id
+        pick(next(step2, SimpleBackActivity.class), R.id.listGetCity, 1);
 
         type(step2, R.id.editTextJobNo, "510100201200001");
         assertEquals("该从业资格证号已被使用", warning(() -> click(step2, R.id.buttonRegister)));
@@ -69,7 +71,7 @@ public class Register2FragmentTest extends AppTestCase {
         Intent step3 = shadowOf(app()).getNextStartedActivity();
         assertEquals(SimpleBackPage.REGISTER3.getValue(), step3.getIntExtra("BUNDLE_KEY_PAGE", 0));
         Bundle args = step3.getBundleExtra("BUNDLE_KEY_ARGS");
-        assertEquals("13711113333 abc123 李四 女 川FA12345 510101199001011234 510600202400001 201",
+        assertEquals("13711113333 abc123 李四 女 川FA1234 510101199001011234 510600202400001 201",
                 String.join(" ", args.getString("userName"), args.getString("passWord"), args.getString("name"),
                         args.getString("userSex"), args.getString("userplateNo"), args.getString("userDriverNo"),
                         args.getString("userJobNo"), args.getString("companyId")));

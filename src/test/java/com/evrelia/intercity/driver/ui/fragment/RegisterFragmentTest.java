@@ -75,6 +75,11 @@ public class RegisterFragmentTest extends AppTestCase {
 
         fill(register, code + "0", "abc123", "abc123");
         assertEquals("验证码有误", warning(() -> click(register, R.id.buttonRegister)));
+        type(register, R.id.editTextPhone, "13711112223");
+        fill(register, code, "abc123", "abc123");
+        assertEquals("the code is for the number it was sent to", "验证码有误",
+                warning(() -> click(register, R.id.buttonRegister)));
+        type(register, R.id.editTextPhone, "13711112222");
         fill(register, code, "abc123", "abc124");
         assertEquals("两次输入密码不一致", warning(() -> click(register, R.id.buttonRegister)));
         type(register, R.id.editTextConfirmPasswd, "abc123");

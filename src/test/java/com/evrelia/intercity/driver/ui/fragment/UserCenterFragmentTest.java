@@ -120,6 +120,10 @@ public class UserCenterFragmentTest extends AppTestCase {
         waitUntil("the gender saved", () -> text(uc, R.id.textViewGender).equals("女"));
         SimpleBackActivity update = go(uc, R.id.viewPhone, UpdatePhoneFragment.class);
         type(update, R.id.editTextVerify, RegisterFragmentTest.askCode(update, "13600011951"));
+        type(update, R.id.editTextPhone, "13600011952");
+        assertEquals("the code is for the number it was sent to", "验证码有误",
+                LoginFragmentTest.warning(() -> click(update, R.id.buttonPaw)));
+        type(update, R.id.editTextPhone, "13600011951");
         click(update, R.id.buttonPaw);
         waitUntil("the phone saved", update::isFinishing);
 

@@ -1,6 +1,7 @@
 package com.evrelia.intercity.driver.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,20 +41,22 @@ public class WalletFragmentTest extends AppTestCase {
         wallet.findViewById(R.id.buttonDeposit).performClick();
         SimpleBackActivity deposit = next(wallet, SimpleBackActivity.class);
         EditText money = (EditText) deposit.findViewById(R.id.editTextMoney);
+        money.setText(".");
+        assertFalse("no amount yet", deposit.findViewById(R.id.buttonDeposit).isClickable());
         money.setText("150");
         assertEquals("输入金额超过可提现的余额", text(deposit, R.id.textViewMoney));
         deposit.findViewById(R.id.buttonDeposit).performClick();
         assertEquals("超出本次可提现金额", ShadowToast.getTextOfLatestToast());
         idle();
-        money.setText("30");
+        money.setText("8.04");
         deposit.findViewById(R.id.buttonDeposit).performClick();
         waitUntil("the withdrawal", deposit::isFinishing);
-        assertEquals("70.00", row("wallets", "1925").get("lastmoney").getAsString());
-        assertEquals("70.0", balance.getText().toString());
+        assertEquals("91.96", row("wallets", "1925").get("lastmoney").getAsString());
+        assertEquals("91.96", balance.getText().toString());
 
         wallet.findViewById(R.id.base_right_text).performClick();
         SimpleBackActivity records = next(wallet, SimpleBackActivity.class);
-        waitUntil("the withdrawal records", () -> texts(records.findViewById(R.id.base_recycler_view)).contains("30.00元"));
+        waitUntil("the withdrawal records", () -> texts(records.findViewById(R.id.base_recycler_view)).contains("8.04元"));
 
         wallet.findViewById(R.id.viewBank).performClick();
         SimpleBackActivity card = next(wallet, SimpleBackActivity.class);
