@@ -223,6 +223,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             locationClient.onDestroy();
         }
         mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(checkRunnable);
         EventBus.getDefault().unregister(this);
         stopServices();
         super.onDestroy();
@@ -267,11 +268,18 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     @Subscriber(tag = "TAG_FORCE_CHECK_OUT")
     private void forceCheckOut(boolean flag) {
         // Each server reply below cancels the 10 second request timeout and restores the work box
-        // so it can be used again.
+        // so it can be used again. A forced check-out leaves duty as a confirmed one does.
         mHandler.removeCallbacks(checkRunnable);
         hideWaitingDialog();
+        checkBoxWork.setText("出车");
         checkBoxWork.setChecked(false);
         checkBoxWork.setEnabled(true);
+        checkBoxRest.setVisibility(View.GONE);
+        buttonNotWork.setVisibility(View.GONE);
+        LocationService.actionStop();
+        mWorkState = 0;
+        Hawk.put("key_state", mWorkState);
+        EventBus.getDefault().post(true, "TAG_CHECK_OUT");
         toast("强制下班");
     }
 
@@ -286,6 +294,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             public void onClick(SimpleDialog simpleDialog) {
                 simpleDialog.dismiss();
                 // After confirmation the request is resent with status 0 instead of the usual 2.
+                // The box is checked as a tap would, without its listener sending status 2.
+                checkBoxWork.setOnCheckedChangeListener(null);
+                checkBoxWork.setChecked(true);
+                checkBoxWork.setOnCheckedChangeListener(checkedChangeListener);
                 check(0, 0, "0");
             }
         });
@@ -500,6 +512,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             mHandler.postDelayed(checkRunnable, 10000);
         } else {
             if (outToIn) checkBoxWork.setChecked(false);
+            inToOut = false;
+            outToIn = false;
             showWarnDialog("服务异常,等待重连...");
         }
     }

@@ -2,6 +2,7 @@ package com.evrelia.intercity.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,18 @@ public class MainActivityDutyTest extends AppTestCase {
         waitUntil("forced off", () -> "强制下班".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(work.isEnabled());
         assertFalse(work.isChecked());
+        assertEquals("出车", work.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.checkBoxRest).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.buttonNotWork).getVisibility());
+        assertEquals(0, (int) Hawk.get("key_state", -1));
+        assertEquals(LocationService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+
+        // the screen closes while a request waits for its answer: the timeout no longer acts
+        dispatch.setCheckAnswer("none");
+        after("AA/A1", () -> click(work));
+        closeScreens();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotEquals("响应超时,请重试!", message());
     }
 
     @Test
@@ -276,6 +289,16 @@ public class MainActivityDutyTest extends AppTestCase {
         });
         assertEquals(id + "|12|1|2", ap);
         assertEquals("线路12", Hawk.<LineInfo>get("KEY_LINE_INFO").getLineName());
+
+        String refused = dispatch.bookOrders(id, 1).get(0).getAsJsonObject().get("BusinessNo").getAsString();
+        NewRentOrderDialog refuseOrders = shown(NewRentOrderDialog.class);
+        String ar = after("AR/A1", () -> {
+            click(refuseOrders.findViewById(R.id.buttonCancel));
+            click(refuseOrders.findViewById(R.id.radioButtonOther));
+            click(refuseOrders.findViewById(R.id.buttonConfirm));
+        });
+        assertEquals(id + "|1|" + refused + "$1$2", ar);
+        assertNull(Hawk.get("KEY_ORDER_INFOS"));
 
         JsonArray booked = dispatch.bookOrders(id, 2);
         NewRentOrderDialog orders = shown(NewRentOrderDialog.class);

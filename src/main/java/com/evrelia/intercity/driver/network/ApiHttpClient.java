@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ApiHttpClient {
 
 
-    private static  String URL = "http://203.0.113.1/TZCALL.API";
+    private static  String URL;
     private static final String MOBILE_TYPE = "2";
     private static final String MOBILE_TYPE_PAW = "4";
     private static final String DEVICE_TOKEN = "1";
@@ -78,7 +78,7 @@ public class ApiHttpClient {
 
     public static String getCenterUrl() {
         if (URL == null) {
-            URL = Hawk.get(KEY_CENTER_URL, "http://203.0.113.2/TZCALL.API");
+            URL = Hawk.get(KEY_CENTER_URL, "http://203.0.113.1/TZCALL.API");
         }
         return AppConfig.server(URL);
     }

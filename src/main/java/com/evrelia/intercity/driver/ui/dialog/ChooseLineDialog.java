@@ -55,9 +55,10 @@ public class ChooseLineDialog extends Dialog implements View.OnClickListener {
         // Both values must be non-null, since contains is called on them below.
         String lastCity = Hawk.get("KEY_LAST_CITY");
         String lastDistrict = Hawk.get("KEY_LAST_DISTRICT");
-        // Preselects the first line whose origin occurs in the last district or city. For example,
-        // an origin "A" matches a stored city "A City". If nothing matches, no button is checked.
-        for (int i = 0; i < mLineInfos.size(); i++) {
+        // Preselects the first of the two offered lines whose origin occurs in the last district or
+        // city. For example, an origin "A" matches a stored city "A City". If nothing matches, no
+        // button is checked.
+        for (int i = 0; i < 2; i++) {
             LineInfo lineInfo = mLineInfos.get(i);
             if (lastDistrict.contains(lineInfo.getFrom()) || lastCity.contains(lineInfo.getFrom())) {
                 check(i);

@@ -117,23 +117,34 @@ public class NewRentOrderDialog extends Dialog implements DialogInterface.OnDism
 
     @OnClick(R.id.buttonConfirm)
     public void onConfirm(View v) {
+        // The reason codes are "0" for accept, "1" for radioButtonWrong and "2" for
+        // radioButtonOther. If nothing is checked on the refuse page, the reason stays "".
+        String reason = "";
         switch (mType) {
             case PageType.TYPE_ORDER:
+                reason = "0";
                 break;
             case PageType.TYPE_REFUSE:
                 switch (radioGroup.getCheckedRadioButtonId()) {
+                    case R.id.radioButtonWrong:
+                        reason = "1";
+                        break;
+                    case R.id.radioButtonOther:
+                        reason = "2";
+                        break;
                     default:
                         break;
                 }
                 break;
         }
-        // The message is userId|count|no$0$0|no$0$0, with no trailing "|". Two orders A and B for
-        // user U give "U|2|A$0$0|B$0$0". The user id falls back to "0" when none is stored.
+        // The message is userId|count|no$type$reason|no$type$reason, with no trailing "|", where
+        // type is the PageType value. Two orders A and B accepted by user U give "U|2|A$0$0|B$0$0".
+        // The user id falls back to "0" when none is stored.
         StringBuilder sb = new StringBuilder(Hawk.get("KEY_USER_ID", "0") + "|");
         sb.append(String.valueOf(infos.size())).append("|");
         for (int i = 0; i < infos.size(); i++) {
             sb.append(infos.get(i).getBusinessNo()).append("$")
-              .append("0").append("$").append("0");
+              .append(mType).append("$").append(reason);
             if (i != infos.size() - 1)
                 sb.append("|");
         }

@@ -13,16 +13,20 @@ import android.widget.TextView;
 import com.evrelia.intercity.driver.AppTestCase;
 import com.evrelia.intercity.driver.MainActivity;
 import com.evrelia.intercity.driver.R;
+import com.evrelia.intercity.driver.app.AppConfig;
 import com.evrelia.intercity.driver.app.AppContext;
 import com.evrelia.intercity.driver.app.SimpleBackActivity;
 import com.evrelia.intercity.driver.app.SimpleBackPage;
 import com.evrelia.intercity.driver.entity.LineInfo;
 import com.evrelia.intercity.driver.entity.UserInfo;
+import com.evrelia.intercity.driver.network.ApiHttpClient;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class LoginFragmentTest extends AppTestCase {
@@ -88,5 +92,26 @@ public class LoginFragmentTest extends AppTestCase {
         assertFalse(AppContext.getInstance().isCity());
         assertEquals(SINGLE_DRIVER + "/" + PASSWORD + "/1002",
                 Hawk.get("KEY_USER_NAME") + "/" + Hawk.get("KEY_USER_PASSWD") + "/" + Hawk.get("KEY_USER_ID"));
+    }
+
+    /** After a restart (the client's class loaded afresh) the address an earlier setCenterUrl saved is asked. */
+    @Test
+    public void aRestartAsksTheCenterAddressSavedBefore() throws Exception {
+        Hawk.put("KEY_CENTER_URL", "http://203.0.113.5/SAVED.API");
+        String name = ApiHttpClient.class.getName();
+        ClassLoader parent = ApiHttpClient.class.getClassLoader();
+        ClassLoader restarted = new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                if (!n.equals(name)) return super.loadClass(n, resolve);
+                try (InputStream in = parent.getResourceAsStream(n.replace('.', '/') + ".class")) {
+                    byte[] b = in.readAllBytes();
+                    return defineClass(n, b, 0, b.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(n, e);
+                }
+            }
+        };
+        assertEquals(AppConfig.server("http://203.0.113.5/SAVED.API"), restarted.loadClass(name).getMethod("getCenterUrl").invoke(null));
     }
 }
