@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Supplier;
 
-/** Jobs 9-11, 13, 14, 17, 18: Main and Run driven by the dispatch stand-in over MQTT. */
+/** Main and Run driven by the dispatch stand-in over MQTT. */
 public class MainActivityDutyTest extends AppTestCase {
     private MainActivity main;
     private CheckBox work;

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 20 (and 12): navigation from the passenger's position to arrival, and to a searched destination. */
+/** Navigation from the passenger's position to arrival, and to a searched destination. */
 public class AmapNaviActivityTest extends AppTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
-/** Job 28: gas stations, the queue, the gas orders, and paying one in the web page. */
+/** Gas stations, the queue, the gas orders, and paying one in the web page. */
 public class GasPagesTest extends AppTestCase {
 
     /** The list's row at the index, laid out as on screen. */

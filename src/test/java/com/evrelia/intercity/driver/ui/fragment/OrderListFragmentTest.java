@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 26: the driver's trips, their detail, and the reload after a rating. */
+/** The driver's trips, their detail, and the reload after a rating. */
 public class OrderListFragmentTest extends AppTestCase {
 
     /** Adds a finished, unpaid, unrated order (成都东站 → 德阳客运中心) for the driver. */

@@ -24,7 +24,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.util.Base64;
 
-/** Job 21: the fare of a finished trip, paid by QR code or in cash. */
+/** The fare of a finished trip, paid by QR code or in cash. */
 public class PayFragmentTest extends AppTestCase {
     private int paid;
 

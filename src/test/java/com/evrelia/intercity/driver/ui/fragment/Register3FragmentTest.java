@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.Base64;
 
-/** Jobs 5 and 6: the agreement shown from step 1, and step 3 of the registration. */
+/** The agreement shown from step 1, and step 3 of the registration. */
 public class Register3FragmentTest extends AppTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: dispatch messages on the Run page. */
+/** Dispatch messages on the Run page. */
 public class RunFragmentMessageTest extends AppTestCase {
 
     @Test

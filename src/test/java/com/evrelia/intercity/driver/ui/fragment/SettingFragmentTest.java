@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: settings and feedback. */
+/** Settings and feedback. */
 public class SettingFragmentTest extends AppTestCase {
 
     @Test

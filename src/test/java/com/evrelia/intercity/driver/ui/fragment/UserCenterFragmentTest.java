@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 23. Also holds the steps the other page tests share. */
+/** The user center: shows and edits the driver's profile. Also holds the steps the other page tests share. */
 public class UserCenterFragmentTest extends AppTestCase {
 
     /** Adds a copy of the single-order demo driver under a new id, so a test may change it; returns its phone. */
