@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      * of them is set.
      */
     private boolean inToOut, outToIn;
-    private UserInfo mUserInfo = (UserInfo) Hawk.get("KEY_USER_INFO");
+    private UserInfo mUserInfo = Hawk.get("KEY_USER_INFO");
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
 
@@ -347,10 +347,10 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     AppContext.playTTS("您有未完成的订单");
 
                     LineInfo _lineInfo = Hawk.get("KEY_LINE_INFO");
-                    List<LineInfo> mLineInfos = AppContext.getInstance().getLineInfos();
+                    List<LineInfo> _lineInfos = AppContext.getInstance().getLineInfos();
                     // Takes the first known line whose number differs from the stored line and
                     // uses its starting point as the city name.
-                    for (LineInfo _info : mLineInfos) {
+                    for (LineInfo _info : _lineInfos) {
                         if (!_info.getLineNo().equals(_lineInfo.getLineNo())) {
                             AppContext.getInstance().setCityName(_info.getFrom());
                             break;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     @Subscriber(tag = "TAG_ANSWER")
     private void answer(String pInfo) {
-        PushService.publishMessage("AZ/A1", ((String) Hawk.get("KEY_USER_ID", "0")) + "|" + pInfo);
+        PushService.publishMessage("AZ/A1", Hawk.get("KEY_USER_ID", "0") + "|" + pInfo);
     }
 
     @Subscriber(tag = "TAG_RENT")
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         hideWaitingDialog();
         mHandler.removeCallbacks(mRunnable);
         currentOrder = pInfo;
-        String content = (String) Hawk.get("KEY_USER_ID", "0") + "|" + pInfo.getBusinessId();
+        String content = Hawk.get("KEY_USER_ID", "0") + "|" + pInfo.getBusinessId();
         // The order is counted and stored only when the acceptance message was published.
         if (PushService.publishMessage("AF/A1", content)) {
             AppContext.playTTS("接单成功");
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         } else if (status == 1) {
             inToOut = true;
         }
-        String sCheck = (String) Hawk.get("KEY_USER_ID", "0") + "|" + status + "|" + AppContext.getInstance().getLineNo(false) + "|" + reason + "|" + bussNo;
+        String sCheck = Hawk.get("KEY_USER_ID", "0") + "|" + status + "|" + AppContext.getInstance().getLineNo(false) + "|" + reason + "|" + bussNo;
         if (PushService.publishMessage("AA/A1", sCheck)) {
             showWaitingDialog();
             // The waiting dialog stays up until a reply event or checkRunnable after 10 seconds.
