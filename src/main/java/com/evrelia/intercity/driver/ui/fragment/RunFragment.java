@@ -275,11 +275,11 @@ public class RunFragment extends BaseFragment {
                                 break;
                             case R.id.viewDown://下车点定位
                                 Bundle _args = new Bundle();
-                                double __lat = Double.parseDouble(item.getToLat());
-                                double __lon = Double.parseDouble(item.getToLon());
-                                Double[] __arr = GpsUtils.WGS84ToGCJ02(__lon, __lat);
-                                NaviLatLng __naviLatLng = new NaviLatLng(__arr[1], __arr[0]);
-                                _args.putParcelable("latlng", __naviLatLng);
+                                double _toLat = Double.parseDouble(item.getToLat());
+                                double _toLon = Double.parseDouble(item.getToLon());
+                                Double[] _toArr = GpsUtils.WGS84ToGCJ02(_toLon, _toLat);
+                                NaviLatLng _toNaviLatLng = new NaviLatLng(_toArr[1], _toArr[0]);
+                                _args.putParcelable("latlng", _toNaviLatLng);
                                 _args.putString("address", item.getToAddress());
                                 _args.putBoolean("from", false);
                                 UIHelper.showPsngerPosition(getActivity(), _args);
@@ -308,8 +308,8 @@ public class RunFragment extends BaseFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup pRadioGroup, int pI) {
-                switch (pI) {
+            public void onCheckedChanged(RadioGroup pRadioGroup, int pCheckedId) {
+                switch (pCheckedId) {
                     case R.id.radioBtn1://消息
                         viewMessage.setVisibility(View.VISIBLE);
                         viewOrder.setVisibility(View.GONE);
@@ -531,9 +531,9 @@ public class RunFragment extends BaseFragment {
     }
 
     @Subscriber(tag = "TAG_RENT_SUCCESS")
-    private void rentSuccess(boolean pB) {
-        // Reloads the line from Hawk, which must hold one here. With pB true the stored orders are
-        // not loaded.
+    private void rentSuccess(boolean pSkipOrders) {
+        // Reloads the line from Hawk, which must hold one here. With pSkipOrders true the stored
+        // orders are not loaded.
         textViewAdd.setEnabled(true);
         lineInfo = Hawk.get("KEY_LINE_INFO", (LineInfo) null);
         textViewLine.setText(lineInfo.getLineName());
@@ -541,7 +541,7 @@ public class RunFragment extends BaseFragment {
         textViewFinish.setText(lineInfo.getLineState() == 0 ? "开始行程" : "结束行程");
         viewWait2.setVisibility(View.GONE);
         radioGroup.check(radioBtn2.getId());
-        if (pB) return;
+        if (pSkipOrders) return;
         showRentOrder(true);
     }
 
