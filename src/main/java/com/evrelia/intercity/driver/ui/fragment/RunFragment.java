@@ -224,11 +224,10 @@ public class RunFragment extends BaseFragment {
                                                 sb.append(lon).append("|").append(lat).append("|");
                                                 sb.append(item.getPeople());
 
-                                                String content = sb.toString();
                                                 // State advances and the list is persisted only if
                                                 // the publish reports success, so a failed send
                                                 // leaves the order in "0".
-                                                if (PushService.publishMessage("AU/A1", content)) {
+                                                if (PushService.publishMessage("AU/A1", sb.toString())) {
                                                     item.setBusinessState("1");
                                                     orderAdapter.notifyDataSetChanged();
                                                     Hawk.put("KEY_ORDER_INFOS", orders);
@@ -338,7 +337,7 @@ public class RunFragment extends BaseFragment {
         endBussView = View.inflate(getActivity(), R.layout.dialog_end_buss, null);
         endBussDialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(endBussView).create();
 
-        editText = (EditText) ButterKnife.findById(endBussView, R.id.editText);
+        editText = ButterKnife.findById(endBussView, R.id.editText);
 
         ButterKnife.findById(endBussView, R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -463,8 +462,7 @@ public class RunFragment extends BaseFragment {
                             // Payload is "driverId|0|lineNo" on AW/A1. The local state, stored
                             // line and label change only if the publish succeeds.
                             sb.append(lineInfo.getLineNo());
-                            String content = sb.toString();
-                            if (PushService.publishMessage("AW/A1", content)) {
+                            if (PushService.publishMessage("AW/A1", sb.toString())) {
                                 lineInfo.setLineState(1);
                                 textViewFinish.setText("结束行程");
                                 Hawk.put("KEY_LINE_INFO", lineInfo);
@@ -508,8 +506,7 @@ public class RunFragment extends BaseFragment {
                         sb.append(Hawk.get("KEY_USER_ID", "0")).append("|");
                         sb.append("1").append("|");//0 -> 行程开始; 1 -> 行程结束
                         sb.append(AppContext.getInstance().getLineNo(true));
-                        String content = sb.toString();
-                        if (PushService.publishMessage("AW/A1", content)) {
+                        if (PushService.publishMessage("AW/A1", sb.toString())) {
                             pDialog.dismiss();
                             // The list is emptied first so that resetOrderList finds it empty and
                             // removes the stored line and orders.
@@ -699,8 +696,7 @@ public class RunFragment extends BaseFragment {
             public void onResponse(ResponseInfo<String> response) {
                 // Code 0 means the server refused, and its message is shown. Any other code is
                 // success.
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     button1.setText("结束行程");
@@ -737,8 +733,7 @@ public class RunFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(ResponseInfo<String> response) {
-                        int _code = response.getCode();
-                        if (_code == 0) {
+                        if (response.getCode() == 0) {
                             showWarnDialog(response.getMessage());
                         } else {
                             // Only the single order is cleared. The city order list is untouched.
@@ -770,8 +765,7 @@ public class RunFragment extends BaseFragment {
 
             @Override
             public void onResponse(ResponseInfo<String> response) {
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     endBussDialog.dismiss();
@@ -816,8 +810,7 @@ public class RunFragment extends BaseFragment {
 
             @Override
             public void onResponse(ResponseInfo<String> response) {
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     endBussDialog.dismiss();
