@@ -43,10 +43,10 @@ public class ChooseLineDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choose_line);
-        textViewConfirm = (TextView) ButterKnife.findById(this, R.id.textViewConfirm);
-        radioGroup = (RadioGroup) ButterKnife.findById(this, R.id.radioGroup);
-        radioBtn1 = (RadioButton) ButterKnife.findById(this, R.id.radioBtn1);
-        radioBtn2 = (RadioButton) ButterKnife.findById(this, R.id.radioBtn2);
+        textViewConfirm = ButterKnife.findById(this, R.id.textViewConfirm);
+        radioGroup = ButterKnife.findById(this, R.id.radioGroup);
+        radioBtn1 = ButterKnife.findById(this, R.id.radioBtn1);
+        radioBtn2 = ButterKnife.findById(this, R.id.radioBtn2);
 
         // Only the first two lines are offered, whatever the list size.
         radioBtn1.setText(mLineInfos.get(0).getLineName());
