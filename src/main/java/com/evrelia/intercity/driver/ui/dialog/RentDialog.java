@@ -45,10 +45,10 @@ public class RentDialog extends Dialog implements DialogInterface.OnDismissListe
         int TYPE_REFUSE = 1;
     }
 
-    public RentDialog(Context context, LineInfo orderInfo) {
+    public RentDialog(Context context, LineInfo lineInfo) {
         super(context, R.style.dialog);
         mContext = context;
-        lineInfo = orderInfo;
+        this.lineInfo = lineInfo;
         // Back and outside taps cannot close the dialog. Only a successful confirm or the 30
         // second timer dismisses it.
         setCancelable(false);
