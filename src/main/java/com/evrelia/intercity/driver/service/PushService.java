@@ -252,7 +252,7 @@ public class PushService extends Service implements MqttCallback {
     private void notifyMessage(String content) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("push", "调度消息", NotificationManager.IMPORTANCE_HIGH));
             builder = new Notification.Builder(this, "push");
         } else {

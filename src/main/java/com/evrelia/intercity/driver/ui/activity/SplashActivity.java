@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 
         // On API 23+ the WRITE_SETTINGS permission is granted on a system settings screen, not by
         // a runtime prompt. The splash flow keeps running while that screen is open.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //版本判断
             if (!Settings.System.canWrite(this)) {
                 //没有写设置权限，申请权限（动态申请权限）
