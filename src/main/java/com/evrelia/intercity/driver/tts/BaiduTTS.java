@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 语音播报。百度语音 SDK 不可得，这里用系统的 TextToSpeech 引擎朗读，由 AppContext 启动时初始化。
+ * 语音播报：用系统的 TextToSpeech 引擎朗读，由 AppContext 启动时初始化。
  */
 public class BaiduTTS {
 
