@@ -356,7 +356,7 @@ public class RunFragment extends BaseFragment {
                     doEndBuss(editText.getText().toString().trim());// 传输车费金额到服务器
                 } else if (viewOrderList.getVisibility() == View.VISIBLE) {
                     // Payload is "driverId|businessNo|lon|lat|amount". It is kept in content and
-                    // published on AX/A1 by sbInfo once payment is reported.
+                    // published on AX/A1 by paySuccess once payment is reported.
                     StringBuilder sb = new StringBuilder();
                     sb.append(Hawk.get("KEY_USER_ID", "0")).append("|");
                     sb.append(currentCityOrder.getBusinessNo()).append("|");
@@ -544,7 +544,7 @@ public class RunFragment extends BaseFragment {
 
     //市内_支付消息通知
     @Subscriber(tag = "TAG_PAY_SUCCESS")
-    private void sbInfo(boolean pB) {
+    private void paySuccess(boolean pB) {
         // state is 1 from construction, so this runs on every TAG_PAY_SUCCESS and marks
         // currentCityOrder finished (none after a single order's cash payment). An order with an
         // empty businessNo is finished locally without publishing.
