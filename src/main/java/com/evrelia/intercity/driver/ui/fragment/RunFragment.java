@@ -224,11 +224,10 @@ public class RunFragment extends BaseFragment {
                                                 sb.append(lon).append("|").append(lat).append("|");
                                                 sb.append(item.getPeople());
 
-                                                String content = sb.toString();
                                                 // State advances and the list is persisted only if
                                                 // the publish reports success, so a failed send
                                                 // leaves the order in "0".
-                                                if (PushService.publishMessage("AU/A1", content)) {
+                                                if (PushService.publishMessage("AU/A1", sb.toString())) {
                                                     item.setBusinessState("1");
                                                     orderAdapter.notifyDataSetChanged();
                                                     Hawk.put("KEY_ORDER_INFOS", orders);
@@ -275,11 +274,11 @@ public class RunFragment extends BaseFragment {
                                 break;
                             case R.id.viewDown://下车点定位
                                 Bundle _args = new Bundle();
-                                double __lat = Double.parseDouble(item.getToLat());
-                                double __lon = Double.parseDouble(item.getToLon());
-                                Double[] __arr = GpsUtils.WGS84ToGCJ02(__lon, __lat);
-                                NaviLatLng __naviLatLng = new NaviLatLng(__arr[1], __arr[0]);
-                                _args.putParcelable("latlng", __naviLatLng);
+                                double _toLat = Double.parseDouble(item.getToLat());
+                                double _toLon = Double.parseDouble(item.getToLon());
+                                Double[] _toArr = GpsUtils.WGS84ToGCJ02(_toLon, _toLat);
+                                NaviLatLng _toNaviLatLng = new NaviLatLng(_toArr[1], _toArr[0]);
+                                _args.putParcelable("latlng", _toNaviLatLng);
                                 _args.putString("address", item.getToAddress());
                                 _args.putBoolean("from", false);
                                 UIHelper.showPsngerPosition(getActivity(), _args);
@@ -308,8 +307,8 @@ public class RunFragment extends BaseFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup pRadioGroup, int pI) {
-                switch (pI) {
+            public void onCheckedChanged(RadioGroup pRadioGroup, int pCheckedId) {
+                switch (pCheckedId) {
                     case R.id.radioBtn1://消息
                         viewMessage.setVisibility(View.VISIBLE);
                         viewOrder.setVisibility(View.GONE);
@@ -338,7 +337,7 @@ public class RunFragment extends BaseFragment {
         endBussView = View.inflate(getActivity(), R.layout.dialog_end_buss, null);
         endBussDialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(endBussView).create();
 
-        editText = (EditText) ButterKnife.findById(endBussView, R.id.editText);
+        editText = ButterKnife.findById(endBussView, R.id.editText);
 
         ButterKnife.findById(endBussView, R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +356,7 @@ public class RunFragment extends BaseFragment {
                     doEndBuss(editText.getText().toString().trim());// 传输车费金额到服务器
                 } else if (viewOrderList.getVisibility() == View.VISIBLE) {
                     // Payload is "driverId|businessNo|lon|lat|amount". It is kept in content and
-                    // published on AX/A1 by sbInfo once payment is reported.
+                    // published on AX/A1 by paySuccess once payment is reported.
                     StringBuilder sb = new StringBuilder();
                     sb.append(Hawk.get("KEY_USER_ID", "0")).append("|");
                     sb.append(currentCityOrder.getBusinessNo()).append("|");
@@ -463,8 +462,7 @@ public class RunFragment extends BaseFragment {
                             // Payload is "driverId|0|lineNo" on AW/A1. The local state, stored
                             // line and label change only if the publish succeeds.
                             sb.append(lineInfo.getLineNo());
-                            String content = sb.toString();
-                            if (PushService.publishMessage("AW/A1", content)) {
+                            if (PushService.publishMessage("AW/A1", sb.toString())) {
                                 lineInfo.setLineState(1);
                                 textViewFinish.setText("结束行程");
                                 Hawk.put("KEY_LINE_INFO", lineInfo);
@@ -508,8 +506,7 @@ public class RunFragment extends BaseFragment {
                         sb.append(Hawk.get("KEY_USER_ID", "0")).append("|");
                         sb.append("1").append("|");//0 -> 行程开始; 1 -> 行程结束
                         sb.append(AppContext.getInstance().getLineNo(true));
-                        String content = sb.toString();
-                        if (PushService.publishMessage("AW/A1", content)) {
+                        if (PushService.publishMessage("AW/A1", sb.toString())) {
                             pDialog.dismiss();
                             // The list is emptied first so that resetOrderList finds it empty and
                             // removes the stored line and orders.
@@ -531,9 +528,9 @@ public class RunFragment extends BaseFragment {
     }
 
     @Subscriber(tag = "TAG_RENT_SUCCESS")
-    private void rentSuccess(boolean pB) {
-        // Reloads the line from Hawk, which must hold one here. With pB true the stored orders are
-        // not loaded.
+    private void rentSuccess(boolean pSkipOrders) {
+        // Reloads the line from Hawk, which must hold one here. With pSkipOrders true the stored
+        // orders are not loaded.
         textViewAdd.setEnabled(true);
         lineInfo = Hawk.get("KEY_LINE_INFO", (LineInfo) null);
         textViewLine.setText(lineInfo.getLineName());
@@ -541,13 +538,13 @@ public class RunFragment extends BaseFragment {
         textViewFinish.setText(lineInfo.getLineState() == 0 ? "开始行程" : "结束行程");
         viewWait2.setVisibility(View.GONE);
         radioGroup.check(radioBtn2.getId());
-        if (pB) return;
+        if (pSkipOrders) return;
         showRentOrder(true);
     }
 
     //市内_支付消息通知
     @Subscriber(tag = "TAG_PAY_SUCCESS")
-    private void sbInfo(boolean pB) {
+    private void paySuccess(boolean pB) {
         // state is 1 from construction, so this runs on every TAG_PAY_SUCCESS and marks
         // currentCityOrder finished (none after a single order's cash payment). An order with an
         // empty businessNo is finished locally without publishing.
@@ -699,8 +696,7 @@ public class RunFragment extends BaseFragment {
             public void onResponse(ResponseInfo<String> response) {
                 // Code 0 means the server refused, and its message is shown. Any other code is
                 // success.
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     button1.setText("结束行程");
@@ -737,8 +733,7 @@ public class RunFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(ResponseInfo<String> response) {
-                        int _code = response.getCode();
-                        if (_code == 0) {
+                        if (response.getCode() == 0) {
                             showWarnDialog(response.getMessage());
                         } else {
                             // Only the single order is cleared. The city order list is untouched.
@@ -770,8 +765,7 @@ public class RunFragment extends BaseFragment {
 
             @Override
             public void onResponse(ResponseInfo<String> response) {
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     endBussDialog.dismiss();
@@ -816,8 +810,7 @@ public class RunFragment extends BaseFragment {
 
             @Override
             public void onResponse(ResponseInfo<String> response) {
-                int _code = response.getCode();
-                if (_code == 0) {
+                if (response.getCode() == 0) {
                     showWarnDialog(response.getMessage());
                 } else {
                     endBussDialog.dismiss();
