@@ -16,7 +16,7 @@ public final class BugHDClient {
     static final String GENERAL_KEY_NAME = "BUG_HD_SDK_GENERAL_KEY";
 
 
-    final CrashCache crashListener;
+    final CrashCache crashCache;
 
 
     final CrashUploader uploader;
@@ -75,7 +75,7 @@ public final class BugHDClient {
         }
 
         this.config = new BugHDConfig(generalKey);
-        this.crashListener = new CrashCache(this.context, this.config);
+        this.crashCache = new CrashCache(this.context, this.config);
         this.deviceInfo = new DeviceInfo(this.context);
         this.uploader = new CrashUploader(this.config, this.context);
 
@@ -87,7 +87,7 @@ public final class BugHDClient {
 
         CrashSaver saver = new CrashSaver(this.context, this.config);
         saver.setDeviceInfo(this.deviceInfo);
-        saver.setCrashCache(this.crashListener);
+        saver.setCrashCache(this.crashCache);
 
         CrashSender sender = new CrashSender(this.config);
         sender.setCrashSaver(saver);
@@ -97,7 +97,7 @@ public final class BugHDClient {
 
         CrashFilter filter = new CrashFilter(this.config);
         filter.setDeviceInfo(this.deviceInfo);
-        filter.setCrashCache(this.crashListener);
+        filter.setCrashCache(this.crashCache);
 
         CrashReporter reporter = new CrashReporter(this.config);
         reporter.setCrashFilter(filter);
@@ -151,7 +151,7 @@ public final class BugHDClient {
     private void sendReport(CrashReport report) {
         report.setDeviceInfo(this.deviceInfo);
 
-        report.setCrashCache(this.crashListener);
+        report.setCrashCache(this.crashCache);
 
         report.addAppInfo(new AppInfo(this.context));//APP 信息
 

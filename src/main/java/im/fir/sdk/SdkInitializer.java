@@ -11,10 +11,10 @@ final class SdkInitializer {
             @Override
             public void uncaughtException(Thread thread, Throwable error) {
                 try {
-                    CrashSaver saver = new CrashSaver(client.crashListener.context, client.config);
-                    saver.setCrashCache(client.crashListener);
+                    CrashSaver saver = new CrashSaver(client.crashCache.context, client.config);
+                    saver.setCrashCache(client.crashCache);
                     saver.save(error);
-                    CrashCallback callback = client.crashListener.getCallback();
+                    CrashCallback callback = client.crashCache.getCallback();
                     if (callback != null) {
                         callback.onCrash(error);
                     }

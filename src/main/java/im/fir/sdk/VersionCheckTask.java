@@ -24,7 +24,7 @@ final class VersionCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            CrashCallback crashCallback = this.client.crashListener.getCallback();
+            CrashCallback crashCallback = this.client.crashCache.getCallback();
             VersionRequest request = new VersionRequest(this.client.config, crashCallback, this.appId,
                     this.versionCode);
             String response = request.send();
