@@ -9,7 +9,7 @@ import com.evrelia.intercity.driver.app.AppConfig;
  */
 final class BugHDConfig {
 
-    /** BugHD 服务器，经 AppConfig.server 可指向替身 */
+    /** BugHD 服务器，经 AppConfig.server 可换成别的地址 */
     private final String base = AppConfig.server("http://bughd.example") + "/bughd/";
 
     final String generalKey;

@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * 示例：用密匙创建客户端，报告一个异常，再检测新版本，把回答打印出来。
- * 服务器地址经 AppConfig.server（系统属性 driver.server）指向 BugHD 替身。
+ * 服务器地址可经 AppConfig.server（系统属性 driver.server）换成别的地址。
  */
 public final class BugHDExample {
 
