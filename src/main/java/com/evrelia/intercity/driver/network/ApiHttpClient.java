@@ -42,12 +42,12 @@ public class ApiHttpClient {
     private static final String MODULE_ORDER_INFO = "/OrderInfo";
     private static final String MODULE_ASSESS_BUSS = "/AssessBuss";
     private static final String MODULE_CALL_BUSS = "/FastVehicle";
-    private static final String MODULE_NEAY_BY = "/VehicleInfo";
+    private static final String MODULE_NEAR_BY = "/VehicleInfo";
     private static final String MODULE_LAST_POSITION = "/GetLastPosition";
     private static final String MODULE_START_BUSS = "/StartBuss";
     private static final String MODULE_END_BUSS = "/EndBuss";
     private static final String MODULE_CANCEL_BUSS = "/CancelBuss";
-    private static final String MODULE_GETBACK = "/GetBank";
+    private static final String MODULE_GET_BANK = "/GetBank";
     private static final String MODULE_UPDATE_BUSS = "/UpdateBuss";
     private static final String MODULE_PWD = "/Pwd";
     private static final String MODULE_UPDATE_PHONE = "/UpdatePhone";
@@ -83,16 +83,15 @@ public class ApiHttpClient {
         return AppConfig.server(URL);
     }
 
-    public static String getBASE64(String pS) {
-        return Base64.encodeBase64Url(pS);
+    public static String getBASE64(String text) {
+        return Base64.encodeBase64Url(text);
     }
 
     public static void postJson(Object tag, String url, Map<String, Object> map, Callback callback) throws JSONException {
 
         JSONObject jsonParams = new JSONObject();
         for (String key : map.keySet()) {
-            Object object = map.get(key);
-            jsonParams.put(key, Base64.encodeBase64Url(String.valueOf(object)));
+            jsonParams.put(key, Base64.encodeBase64Url(String.valueOf(map.get(key))));
         }
 
         // Parameters may contain passwords, so only the URL is logged
@@ -111,18 +110,17 @@ public class ApiHttpClient {
 
     public static void get(Object tag, String url, Map<String, Object> map, Callback callback) throws JSONException {
 
-        Map<String, String> jsonParams = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String key : map.keySet()) {
-            Object object = map.get(key);
-            jsonParams.put(key, Base64.encodeBase64Url(String.valueOf(object)));
+            params.put(key, Base64.encodeBase64Url(String.valueOf(map.get(key))));
         }
 
-        L.print(url + jsonParams.toString());
+        L.print(url + params.toString());
         OkHttpUtils
                 .get()
                 .tag(tag)
                 .url(url)
-                .params(jsonParams)
+                .params(params)
                 .build()
                 .execute(callback);
 
@@ -295,8 +293,8 @@ public class ApiHttpClient {
 
             jsonParams.put("DriverId", Base64.encode(driverId));
             jsonParams.put("Url", byteString);
-        } catch (JSONException prmE) {
-            prmE.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         OkHttpUtils
@@ -374,7 +372,7 @@ public class ApiHttpClient {
         map.put("Lat", lat);
 
         try {
-            postJson(tag, getCenterUrl() + SERVICE_DRIVER + MODULE_NEAY_BY, map, callback);
+            postJson(tag, getCenterUrl() + SERVICE_DRIVER + MODULE_NEAR_BY, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }
@@ -626,7 +624,7 @@ public class ApiHttpClient {
     public static void getBankInfo(Object tag, Callback callback) {
         Map<String, Object> map = new HashMap<>();
         try {
-            get(tag,  getCenterUrl() + SERVICE_DRIVER +  MODULE_GETBACK, map, callback);
+            get(tag,  getCenterUrl() + SERVICE_DRIVER +  MODULE_GET_BANK, map, callback);
         } catch (JSONException e) {
             callback.onError(null, e);
         }
