@@ -18,21 +18,21 @@ public class GenderInfo implements IPickView {
     public static List<IPickView> sList = new ArrayList<IPickView>();
 
     static {
-        String[] bookTimeArray = AppContext.getContext().getResources().getStringArray(R.array.array_gender);
-        sList.addAll(stringArrayToBookTimeList(bookTimeArray));
+        String[] genderArray = AppContext.getContext().getResources().getStringArray(R.array.array_gender);
+        sList.addAll(stringArrayToGenderList(genderArray));
     }
 
     private String text = "";
 
-    public GenderInfo(String paramS) {
-        text = paramS;
+    public GenderInfo(String text) {
+        this.text = text;
     }
 
 
     /**
      * Wraps each string in a GenderInfo, keeping the array's order.
      */
-    private static List<IPickView> stringArrayToBookTimeList(String[] strings) {
+    private static List<IPickView> stringArrayToGenderList(String[] strings) {
         List<IPickView> _list = new ArrayList<IPickView>();
         for (String s : strings) {
             _list.add(new GenderInfo(s));
