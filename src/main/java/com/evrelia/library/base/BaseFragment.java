@@ -204,9 +204,9 @@ public abstract class BaseFragment extends Fragment{
     protected void setLeftActionText(int resId) {
         setLeftActionText(getString(resId));
     }
-    protected void setLeftActionText(String resId) {
+    protected void setLeftActionText(String text) {
         if (mActivity != null) {
-            mActivity.setLeftActionText(resId);
+            mActivity.setLeftActionText(text);
         }
     }
 
@@ -222,9 +222,9 @@ public abstract class BaseFragment extends Fragment{
         setRightActionText(getString(resId));
     }
 
-    protected void setRightActionText(String resId) {
+    protected void setRightActionText(String text) {
         if (mActivity != null) {
-            mActivity.setRightActionText(resId);
+            mActivity.setRightActionText(text);
         }
     }
 
@@ -265,9 +265,9 @@ public abstract class BaseFragment extends Fragment{
     }
 
     /** 给右侧添加监听器 */
-    protected void setRightActionListener(SingleClickListener ocl) {
+    protected void setRightActionListener(SingleClickListener listener) {
         if(mActivity != null) {
-            mActivity.setRightActionListener(ocl);
+            mActivity.setRightActionListener(listener);
         }
     }
 
@@ -376,19 +376,19 @@ public abstract class BaseFragment extends Fragment{
      * 设置屏幕亮度
      */
     protected void setScreenBrightness(float value) {
-        Window mWindow = getActivity().getWindow();
-        WindowManager.LayoutParams mParams = mWindow.getAttributes();
-        float mScreenBrightness = value;
+        Window window = getActivity().getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        float brightness = value;
         // Maps the 0–255 system scale to the window's 0–1 fraction. For example, 128 gives 128/255
         // ≈ 0.50.
-        mParams.screenBrightness = mScreenBrightness / 255;
-        mWindow.setAttributes(mParams);
+        params.screenBrightness = brightness / 255;
+        window.setAttributes(params);
         // The system setting takes an int, so a fractional part is dropped, e.g. 127.9 is stored
         // as 127. It is written only with WRITE_SETTINGS granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getActivity()))
             Settings.System.putInt(getActivity().getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
-                    (int) mScreenBrightness);
+                    (int) brightness);
     }
 
     @Override

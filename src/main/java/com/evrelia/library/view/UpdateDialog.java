@@ -18,7 +18,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private final OnSimpleClickListener cancelListener;
 
     public interface OnSimpleClickListener {
-        void onClick(UpdateDialog simpleDialog);
+        void onClick(UpdateDialog updateDialog);
     }
 
     /**
