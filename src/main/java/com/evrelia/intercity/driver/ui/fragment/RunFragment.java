@@ -106,7 +106,7 @@ public class RunFragment extends BaseFragment {
     /**
      * Read once when the fragment is created. It is "0" if no user id has been stored yet.
      */
-    private String driverId = Hawk.<String>get("KEY_USER_ID", "0");//司机ID
+    private String driverId = Hawk.get("KEY_USER_ID", "0");//司机ID
     private int state = 1;
 
     private BaseQuickAdapter msgAdapter;
@@ -135,7 +135,7 @@ public class RunFragment extends BaseFragment {
     protected void initData() {
         // Messages are saved with a month-day date (see showMessage), so only this driver's
         // entries under today's "MM-dd" are loaded.
-        List<MessageInfo> _infos = DataSupport.where("driverid = ? and date = ?", String.valueOf(driverId), DateUtils.getNow("MM-dd")).find(MessageInfo.class);
+        List<MessageInfo> _infos = DataSupport.where("driverid = ? and date = ?", driverId, DateUtils.getNow("MM-dd")).find(MessageInfo.class);
         infos.addAll(_infos);
     }
 
@@ -484,7 +484,7 @@ public class RunFragment extends BaseFragment {
                     showConfirmDialog("结束行程?", new SimpleDialog.OnSimpleClickListener() {
                         @Override
                         public void onClick(SimpleDialog simpleDialog) {
-                            completeTri(simpleDialog);
+                            completeTrip(simpleDialog);
                         }
                     });
                 }
@@ -497,7 +497,7 @@ public class RunFragment extends BaseFragment {
      * number. The calling dialog is dismissed only on success. The line dialog is dismissed either
      * way.
      */
-    private void completeTri(final Dialog pDialog) {
+    private void completeTrip(final Dialog pDialog) {
         new ChooseLineDialog(mActivity)
                 .addConfirmClickListener(new ChooseLineDialog.OnSimpleClickListener() {
                     @Override
@@ -574,7 +574,7 @@ public class RunFragment extends BaseFragment {
                 public void onClick(SimpleDialog simpleDialog) {
                     orders.clear();
                     orderAdapter.clear();
-                    completeTri(simpleDialog);
+                    completeTrip(simpleDialog);
                 }
             });
         }
@@ -586,7 +586,6 @@ public class RunFragment extends BaseFragment {
      */
     @Subscriber(tag = "TAG_SHOW_RENT_ORDER")
     private void showRentOrder(boolean pB) {
-        Hawk.get("KEY_ORDER_INFOS");
         List<OrderInfo> _infos = Hawk.get("KEY_ORDER_INFOS", new ArrayList<OrderInfo>());
         orders.clear();
         orders.addAll(_infos);
@@ -717,7 +716,7 @@ public class RunFragment extends BaseFragment {
     }
 
     private void doCancelBuss() {
-        ApiHttpClient.cancelBuss(this, String.valueOf(driverId), currentOrder.getBusinessNo(),
+        ApiHttpClient.cancelBuss(this, driverId, currentOrder.getBusinessNo(),
                 new JsonCallback<String>(String.class) {
 
                     @Override
