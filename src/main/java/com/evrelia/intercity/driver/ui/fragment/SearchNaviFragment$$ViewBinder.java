@@ -17,11 +17,11 @@ public class SearchNaviFragment$$ViewBinder<T extends SearchNaviFragment>  imple
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.mapView, "field 'mapView'");
-    target.mapView = (MapView) finder.castView(view, R.id.mapView, "field 'mapView'");
+    target.mapView = finder.castView(view, R.id.mapView, "field 'mapView'");
     view = finder.findRequiredView(source, R.id.editText, "field 'editText'");
-    target.editText = (EditText) finder.castView(view, R.id.editText, "field 'editText'");
+    target.editText = finder.castView(view, R.id.editText, "field 'editText'");
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.imageView, "method 'onClick'");
     unbinder.imageViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,9 +16,9 @@ public class UpdatePhoneFragment$$ViewBinder<T extends UpdatePhoneFragment>  imp
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.editTextPhone, "field 'editTextPhone'");
-    target.editTextPhone = (EditText) finder.castView(view, R.id.editTextPhone, "field 'editTextPhone'");
+    target.editTextPhone = finder.castView(view, R.id.editTextPhone, "field 'editTextPhone'");
     view = finder.findRequiredView(source, R.id.buttonPaw, "field 'buttonPaw' and method 'onClick'");
-    target.buttonPaw = (Button) finder.castView(view, R.id.buttonPaw, "field 'buttonPaw'");
+    target.buttonPaw = finder.castView(view, R.id.buttonPaw, "field 'buttonPaw'");
     unbinder.buttonPawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -28,9 +28,9 @@ public class UpdatePhoneFragment$$ViewBinder<T extends UpdatePhoneFragment>  imp
       }
     });
     view = finder.findRequiredView(source, R.id.editTextVerify, "field 'editTextVerify'");
-    target.editTextVerify = (EditText) finder.castView(view, R.id.editTextVerify, "field 'editTextVerify'");
+    target.editTextVerify = finder.castView(view, R.id.editTextVerify, "field 'editTextVerify'");
     view = finder.findRequiredView(source, R.id.buttonVerify, "field 'buttonVerify' and method 'onClick'");
-    target.buttonVerify = (Button) finder.castView(view, R.id.buttonVerify, "field 'buttonVerify'");
+    target.buttonVerify = finder.castView(view, R.id.buttonVerify, "field 'buttonVerify'");
     unbinder.buttonVerifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

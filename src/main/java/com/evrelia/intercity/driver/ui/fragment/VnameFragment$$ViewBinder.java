@@ -19,14 +19,14 @@ public class VnameFragment$$ViewBinder<T extends VnameFragment> implements ViewB
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.editTextVname, "field 'editTextVname'");
-    target.editTextVname = (EditText) finder.castView(view, R.id.editTextVname, "field 'editTextVname'");
-    view = (View) finder.findRequiredView(source, R.id.viewVname, "field 'viewVname'");
+    view = finder.findRequiredView(source, R.id.editTextVname, "field 'editTextVname'");
+    target.editTextVname = finder.castView(view, R.id.editTextVname, "field 'editTextVname'");
+    view = finder.findRequiredView(source, R.id.viewVname, "field 'viewVname'");
     target.viewVname = view;
-    view = (View) finder.findRequiredView(source, R.id.textViewOldVname, "field 'textViewOldVname'");
-    target.textViewOldVname = (TextView) finder.castView(view, R.id.textViewOldVname, "field 'textViewOldVname'");
-    view = (View) finder.findRequiredView(source, R.id.textViewNewVname, "field 'textViewNewVname'");
-    target.textViewNewVname = (TextView) finder.castView(view, R.id.textViewNewVname, "field 'textViewNewVname'");
+    view = finder.findRequiredView(source, R.id.textViewOldVname, "field 'textViewOldVname'");
+    target.textViewOldVname = finder.castView(view, R.id.textViewOldVname, "field 'textViewOldVname'");
+    view = finder.findRequiredView(source, R.id.textViewNewVname, "field 'textViewNewVname'");
+    target.textViewNewVname = finder.castView(view, R.id.textViewNewVname, "field 'textViewNewVname'");
     return unbinder;
   }
 

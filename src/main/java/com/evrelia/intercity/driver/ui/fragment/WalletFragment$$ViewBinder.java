@@ -19,13 +19,13 @@ public class WalletFragment$$ViewBinder<T extends WalletFragment> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.textViewCardNo, "field 'textViewCardNo'");
-    target.textViewCardNo = (TextView) finder.castView(view, R.id.textViewCardNo, "field 'textViewCardNo'");
-    view = (View) finder.findRequiredView(source, R.id.textViewTotalMoney, "field 'textViewTotalMoney'");
-    target.textViewTotalMoney = (TextView) finder.castView(view, R.id.textViewTotalMoney, "field 'textViewTotalMoney'");
-    view = (View) finder.findRequiredView(source, R.id.textViewBalance, "field 'textViewBalance'");
-    target.textViewBalance = (TextView) finder.castView(view, R.id.textViewBalance, "field 'textViewBalance'");
-    view = (View) finder.findRequiredView(source, R.id.buttonDeposit, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.textViewCardNo, "field 'textViewCardNo'");
+    target.textViewCardNo = finder.castView(view, R.id.textViewCardNo, "field 'textViewCardNo'");
+    view = finder.findRequiredView(source, R.id.textViewTotalMoney, "field 'textViewTotalMoney'");
+    target.textViewTotalMoney = finder.castView(view, R.id.textViewTotalMoney, "field 'textViewTotalMoney'");
+    view = finder.findRequiredView(source, R.id.textViewBalance, "field 'textViewBalance'");
+    target.textViewBalance = finder.castView(view, R.id.textViewBalance, "field 'textViewBalance'");
+    view = finder.findRequiredView(source, R.id.buttonDeposit, "method 'onClick'");
     // Kept on the unbinder so unbind can detach the click listener later.
     unbinder.viewButtonDeposit = view;
     // Butterknife's debouncing listener ignores repeat clicks that arrive in quick succession.
@@ -35,7 +35,7 @@ public class WalletFragment$$ViewBinder<T extends WalletFragment> implements Vie
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.viewBank, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.viewBank, "method 'onClick'");
     unbinder.viewBank = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
