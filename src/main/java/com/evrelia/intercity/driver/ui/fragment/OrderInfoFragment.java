@@ -63,7 +63,7 @@ public class OrderInfoFragment extends BaseFragment {
     private float rat, ratingBarNum;
     private String userPhone, ratingBarScore, assessContent, payState, payStateName, payMode, payModeName, businessState ,bussId;
     private String assess, remark;
-    UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private OrderInfo mOrderInfo;
 
     @Override

@@ -24,7 +24,7 @@ import org.simple.eventbus.Subscriber;
  * 我的行程：司机的订单列表，点一项看订单详情；详情页评价成功后重新加载。
  */
 public class OrderListFragment extends BaseStoreHouseRefreshRecyclerFragment {
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     public static class OrderListAdapter extends RecyclerBaseAdapter {
         @Override

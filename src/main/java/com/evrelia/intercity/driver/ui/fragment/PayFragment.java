@@ -36,7 +36,7 @@ public class PayFragment extends BaseFragment {
     @BindView(R.id.textViewPrice) TextView textViewPrice;
     @BindView(R.id.textViewAddress) TextView textViewAddress;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private String orderId, price, address;
 
     @Override

@@ -41,7 +41,7 @@ public class UpdatePhoneFragment extends BaseFragment {
     private static final int SECONDS = 60;
     private static Handler sHandler  = new Handler();
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private String   userName;   // 手机号
     private String   userVerify; // 输入的验证码
     private String   verifyCode = "";       // 验证码

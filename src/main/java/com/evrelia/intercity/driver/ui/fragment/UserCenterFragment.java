@@ -50,7 +50,7 @@ public class UserCenterFragment extends BaseFragment {
     @BindView(R.id.textViewDrivingYears) TextView textViewDrivingYears;
     @BindView(R.id.textViewPhone) TextView textViewPhone;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private SimplePopSheet genderPopSheet;
 
     @Override

@@ -36,7 +36,7 @@ public class VnameFragment extends BaseFragment {
     @BindView(R.id.textViewNewVname)
     TextView textViewNewVname;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private String vname;
 
     @Override

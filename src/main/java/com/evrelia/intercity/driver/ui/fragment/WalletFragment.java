@@ -39,7 +39,7 @@ public class WalletFragment extends BaseFragment {
     @BindView(R.id.textViewBalance)
     TextView textViewBalance;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private String accountId;
     private String bankCardNo;
 
