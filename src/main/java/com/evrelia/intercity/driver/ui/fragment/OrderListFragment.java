@@ -15,6 +15,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.ErrorLayout;
 
 import okhttp3.Call;
 
@@ -103,7 +104,7 @@ public class OrderListFragment extends BaseStoreHouseRefreshRecyclerFragment {
             @Override
             public void onResponse(ResponseInfo<OrderInfo> response) {
                 if (response.getCode() == 0) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 } else {
                     onRequestResponse(response.getData());
                 }
