@@ -2,6 +2,7 @@ package com.evrelia.intercity.driver.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,10 +70,10 @@ public class PayQRCodeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The screen is forced out of mode 1 and set to full brightness (255 is the top of the
-        // range) while the code is on screen.
-        if (screenMode == 1) {
-            setScreenMode(0);
+        // The screen is forced out of automatic brightness and set to full brightness (255 is the
+        // top of the range) while the code is on screen.
+        if (screenMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
         setScreenBrightness(255);
     }
