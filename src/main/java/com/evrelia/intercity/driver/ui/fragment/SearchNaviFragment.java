@@ -265,15 +265,15 @@ public class SearchNaviFragment extends BaseFragment
      * POI搜索请求完成
      */
     @Override
-    public void onPoiSearched(PoiResult paramPoiResult, int paramInt) {
-        if (paramInt == 1000) {
-            if (paramPoiResult == null||paramPoiResult.getQuery() == null) {
+    public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode == 1000) {
+            if (result == null||result.getQuery() == null) {
                 adapter.clear();
                 listView.setVisibility(View.GONE);
                 return;
             }
-            if (paramPoiResult.getQuery().equals(poiSearchQuery)) {
-                ArrayList<PoiItem> items = paramPoiResult.getPois();
+            if (result.getQuery().equals(poiSearchQuery)) {
+                ArrayList<PoiItem> items = result.getPois();
                 if(items!= null && items.size()>0){
                     adapter.addAll(items);
                     listView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class SearchNaviFragment extends BaseFragment
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem paramPoiItem, int paramInt) {
+    public void onPoiItemSearched(PoiItem item, int rCode) {
 
     }
 
