@@ -55,7 +55,7 @@ public class PassengerPositionFragment extends BaseFragment implements
      * camera code read it without a check.
      */
     private NaviLatLng psngerLatlng, driverLatlng;
-    private String fromAddress = "";
+    private String address = "";
     private boolean isFrom = true;
 
     private Marker upMarker;// 地图上的Marker
@@ -71,7 +71,7 @@ public class PassengerPositionFragment extends BaseFragment implements
         psngerLatlng = args.getParcelable("latlng");
         // A missing address falls back to "未知". A missing "from" flag counts as true, which picks
         // the pickup title and label.
-        fromAddress = args.getString("address", "未知");
+        address = args.getString("address", "未知");
         isFrom = args.getBoolean("from", true);
     }
 
@@ -90,7 +90,7 @@ public class PassengerPositionFragment extends BaseFragment implements
                 : R.string.title_passenger_dest));
         textViewPosition.setText(String.format(
                 getString(isFrom ? R.string.label_from_address : R.string.label_to_address),
-                fromAddress));
+                address));
 
         // The map is created with no saved state, so its own saved state is not restored here.
         mapView.onCreate(null);
