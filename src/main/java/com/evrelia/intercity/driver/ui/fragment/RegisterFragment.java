@@ -59,7 +59,7 @@ public class RegisterFragment extends BaseFragment {
 
     private static final int SECONDS = 60;
     private int nowSeconds = SECONDS;
-    private int count = 2;
+    private int agreeState = 2;
 
     private static Handler sHandler = new Handler();
     private Runnable runnable = new Runnable() {
@@ -107,12 +107,12 @@ public class RegisterFragment extends BaseFragment {
                 getCity();
                 break;
             case R.id.imageViewSelect:
-                if (count == 1) {
+                if (agreeState == 1) {
                     imageViewSelect.setImageResource(R.drawable.select);
-                    count = 2;
-                } else if (count == 2) {
+                    agreeState = 2;
+                } else if (agreeState == 2) {
                     imageViewSelect.setImageResource(R.drawable.unselect);
-                    count = 1;
+                    agreeState = 1;
                 }
                 break;
             case R.id.textViewContent:
@@ -153,7 +153,7 @@ public class RegisterFragment extends BaseFragment {
             return "两次输入密码不一致";
         }
 
-        if (count == 1) {
+        if (agreeState == 1) {
             return "请同意示例出行服务协议";
         }
 
