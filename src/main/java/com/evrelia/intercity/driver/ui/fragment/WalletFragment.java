@@ -40,7 +40,7 @@ public class WalletFragment extends BaseFragment {
     TextView textViewBalance;
 
     private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
-    private String accountId;
+    private String maskedCardNo;
     private String bankCardNo;
 
     @Override
@@ -60,8 +60,8 @@ public class WalletFragment extends BaseFragment {
                 String cardNo = editInfo.getValue();
                 // Keeps the first and last four characters, so "6222021234567890" becomes
                 // "6222****7890". The value needs at least four characters.
-                accountId = cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4, cardNo.length());
-                textViewCardNo.setText(accountId);
+                maskedCardNo = cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4, cardNo.length());
+                textViewCardNo.setText(maskedCardNo);
                 break;
         }
     }
@@ -81,13 +81,13 @@ public class WalletFragment extends BaseFragment {
     protected void initView() {
         doGetDriverMoney();
         bankCardNo = userInfo.getAccountid();
-        // An empty account id shows a prompt and leaves accountId unset, which blocks the deposit
+        // An empty account id shows a prompt and leaves maskedCardNo unset, which blocks the deposit
         // button.
         if (bankCardNo.isEmpty()) {
             textViewCardNo.setText("请绑定");
         } else {
-            accountId = bankCardNo.substring(0, 4) + "****" + bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length());
-            textViewCardNo.setText(accountId);
+            maskedCardNo = bankCardNo.substring(0, 4) + "****" + bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length());
+            textViewCardNo.setText(maskedCardNo);
         }
     }
 
@@ -95,12 +95,12 @@ public class WalletFragment extends BaseFragment {
      * Type 6 replaces only the displayed balance. The total stays as it was loaded.
      */
     @Subscriber(tag = "TAG_DEPOSIT_SUCCESS")
-    private void onEdit1(EditInfo editInfo) {
+    private void onDepositSuccess(EditInfo editInfo) {
         int type = editInfo.getType();
         switch (type) {
             case 6:
-                String takenMoney = editInfo.getValue();
-                textViewBalance.setText(takenMoney);
+                String balance = editInfo.getValue();
+                textViewBalance.setText(balance);
                 break;
         }
     }
@@ -109,8 +109,8 @@ public class WalletFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonDeposit:
-                // accountId is set only when a card is shown, so a deposit requires a bound card.
-                if (TextUtils.isEmpty(accountId)) {
+                // maskedCardNo is set only when a card is shown, so a deposit requires a bound card.
+                if (TextUtils.isEmpty(maskedCardNo)) {
                     toast("请绑定银行卡");
                 } else {
                     UIHelper.showDeposit(getActivity());
