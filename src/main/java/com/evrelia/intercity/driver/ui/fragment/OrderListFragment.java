@@ -15,6 +15,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.ErrorLayout;
 
 import okhttp3.Call;
 
@@ -24,7 +25,7 @@ import org.simple.eventbus.Subscriber;
  * 我的行程：司机的订单列表，点一项看订单详情；详情页评价成功后重新加载。
  */
 public class OrderListFragment extends BaseStoreHouseRefreshRecyclerFragment {
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     public static class OrderListAdapter extends RecyclerBaseAdapter {
         @Override
@@ -103,7 +104,7 @@ public class OrderListFragment extends BaseStoreHouseRefreshRecyclerFragment {
             @Override
             public void onResponse(ResponseInfo<OrderInfo> response) {
                 if (response.getCode() == 0) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 } else {
                     onRequestResponse(response.getData());
                 }
