@@ -266,7 +266,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem paramPoiItem, int paramInt) {
+    public void onPoiItemSearched(PoiItem item, int rcode) {
 
     }
 
