@@ -142,7 +142,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
                 _orderInfo.setPrice("待定");
                 _orderInfo.setBusinessState("1");
                 //发送消息给AS 消息格式 id|线路号|人数
-                if (PushService.publishMessage("AS/A1", (String) Hawk.get("KEY_USER_ID", "0") + "|" + AppContext.getInstance().getLineNo(true) + "|" + _people)) {
+                if (PushService.publishMessage("AS/A1", Hawk.get("KEY_USER_ID", "0") + "|" + AppContext.getInstance().getLineNo(true) + "|" + _people)) {
                     //将新订单保存至本地
                     List<OrderInfo> _infos = Hawk.get("KEY_ORDER_INFOS", new ArrayList<OrderInfo>());
                     // Reached only when the publish call returned true. The stored list is read,
