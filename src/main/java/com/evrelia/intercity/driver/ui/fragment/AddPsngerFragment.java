@@ -64,7 +64,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
     @Override
     protected void initData() {
         // The city name, not a numeric code, is what later limits the POI keyword search.
-        cityCode = AppContext.getInstance().getCityName();
+        cityName = AppContext.getInstance().getCityName();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
             // text.
             adapter.clear();
             keyWord = s.toString();
-            doPoiSearchQuery(keyWord, cityCode);
+            doPoiSearchQuery(keyWord, cityName);
         }
 
     };
@@ -214,12 +214,12 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
      * 关键字查询poi.
      *
      * @param keyWord  关键字
-     * @param cityCode 城市
+     * @param cityName 城市
      */
-    public void doPoiSearchQuery(String keyWord, String cityCode) {
+    public void doPoiSearchQuery(String keyWord, String cityName) {
         // A new Query object is made for each search so onPoiSearched can recognise answers to
         // older searches by comparing against this one.
-        poiSearchQuery = new PoiSearch.Query(keyWord, "", cityCode);
+        poiSearchQuery = new PoiSearch.Query(keyWord, "", cityName);
         poiSearchQuery.setPageSize(poiSearchPageSize);
         // Only the first page is fetched, up to poiSearchPageSize (20) items.
         poiSearchQuery.setPageNum(0);
@@ -231,7 +231,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
     private int poiSearchPageSize = 20;
     private PoiSearch.Query poiSearchQuery;
     private String keyWord = "";
-    private String cityCode = "";
+    private String cityName = "";
 
     /**
      * POI 信息查询回调方法
