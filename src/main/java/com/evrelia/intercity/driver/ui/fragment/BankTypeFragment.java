@@ -46,7 +46,7 @@ public class BankTypeFragment extends BaseStoreHouseRefreshRecyclerFragment {
 		// Sends the chosen bank name under TAG_UPDATE_USERINFO and closes this page.
 		DepositRecordInfo info=(DepositRecordInfo)mAdapter.getData().get(position);
 		String bankName = info.getBankname();
-		EventBus.getDefault().post(new EditInfo(8, bankName),"TAG_UPDATE_USERINFO");
+		EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_BANKNAME, bankName),"TAG_UPDATE_USERINFO");
 		finish();
 	}
 	

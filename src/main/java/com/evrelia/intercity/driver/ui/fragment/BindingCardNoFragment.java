@@ -127,7 +127,7 @@ public class BindingCardNoFragment extends BaseFragment{
         int type = editInfo.getType();
         switch (type) {
             // 8: bank type chosen in the picker
-            case 8:
+            case EditInfo.TYPE_BANKNAME:
                 String bankType = editInfo.getValue();
                 textViewBankType.setText(bankType);
                 break;
@@ -166,7 +166,7 @@ public class BindingCardNoFragment extends BaseFragment{
                     Hawk.put("KEY_USER_INFO", userInfo);
                     // Posted before finish so listeners get the card number with type 5 as the
                     // screen closes.
-                    EventBus.getDefault().post(new EditInfo(5, cardNo), "TAG_UPDATE_USERINFO");
+                    EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_ACCOUNTID, cardNo), "TAG_UPDATE_USERINFO");
                     finish();
                 }
             }

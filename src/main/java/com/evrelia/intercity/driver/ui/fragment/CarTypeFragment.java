@@ -100,7 +100,7 @@ public class CarTypeFragment extends BaseFragment{
                     userInfo.setCarType(cartype);
                     Hawk.put("KEY_USER_INFO", userInfo);
                     // Type 4 carries the new car type to listeners on the shared tag.
-                    EventBus.getDefault().post(new EditInfo(4, cartype), "TAG_UPDATE_USERINFO");
+                    EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_CARTYPE, cartype), "TAG_UPDATE_USERINFO");
                     finish();
                 }
             }

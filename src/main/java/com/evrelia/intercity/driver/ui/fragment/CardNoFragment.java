@@ -142,7 +142,7 @@ public class CardNoFragment extends BaseFragment{
                     Hawk.put("KEY_USER_INFO", userInfo);
                     // Same type 5 event as the bank type screen, so listeners handle both screens
                     // the same way.
-                    EventBus.getDefault().post(new EditInfo(5, cardNo), "TAG_UPDATE_USERINFO");
+                    EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_ACCOUNTID, cardNo), "TAG_UPDATE_USERINFO");
                     finish();
                 }
             }

@@ -106,7 +106,7 @@ public class ChangeAgeFragment extends BaseFragment {
                             // updated before listeners are told, and then the screen closes.
                             userInfo.setAge(age);
                             Hawk.put("KEY_USER_INFO", userInfo);
-                            EventBus.getDefault().post(new EditInfo(10, age), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_AGE, age), "TAG_UPDATE_USERINFO");
                             finish();
                         }
                     }

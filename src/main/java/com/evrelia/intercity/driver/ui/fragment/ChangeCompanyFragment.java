@@ -108,7 +108,7 @@ public class ChangeCompanyFragment extends BaseFragment {
                             // closes.
                             userInfo.setCompany(company);
                             Hawk.put("KEY_USER_INFO", userInfo);
-                            EventBus.getDefault().post(new EditInfo(3, company), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_COMPANY, company), "TAG_UPDATE_USERINFO");
                             finish();
                         }
                     }

@@ -107,7 +107,7 @@ public class ChangeDrivingYearsFragment extends BaseFragment {
                             // event with code 11 is posted, and then the screen closes.
                             userInfo.setdAge(drivingYears);
                             Hawk.put("KEY_USER_INFO", userInfo);
-                            EventBus.getDefault().post(new EditInfo(11, drivingYears), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_DRIVING_YEARS, drivingYears), "TAG_UPDATE_USERINFO");
                             finish();
                         }
                     }

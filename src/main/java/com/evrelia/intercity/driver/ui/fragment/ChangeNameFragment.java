@@ -106,7 +106,7 @@ public class ChangeNameFragment extends BaseFragment {
                             // the event with code 1 is posted, and then the screen closes.
                             userInfo.setName(name);
                             Hawk.put("KEY_USER_INFO", userInfo);
-                            EventBus.getDefault().post(new EditInfo(1, name), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_NAME, name), "TAG_UPDATE_USERINFO");
                             finish();
                         }
                     }

@@ -163,7 +163,7 @@ public class ChengDuCardNoFragment extends BaseFragment {
     private void onEdit(EditInfo messageEvent) {
         int type = messageEvent.getType();
         switch (type) {
-            case 8:
+            case EditInfo.TYPE_BANKNAME:
                 String bankName = messageEvent.getValue();
                 textViewBankType.setText(bankName);
                 break;
@@ -203,7 +203,7 @@ public class ChengDuCardNoFragment extends BaseFragment {
                     userInfo.setbPhone(bPhone);
                     userInfo.setBank(bank);
                     Hawk.put("KEY_USER_INFO", userInfo);
-                    EventBus.getDefault().post(new EditInfo(5, cardNo), "TAG_UPDATE_USERINFO");
+                    EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_ACCOUNTID, cardNo), "TAG_UPDATE_USERINFO");
                     finish();
                 }
             }

@@ -58,10 +58,10 @@ public class CityListFragment extends BaseFragment {
                 String cityId = mCityInfos.get(position).getCityId();
                 String cityHead = mCityInfos.get(position).getcNameHead();
                 mCompanyInfos = mCityInfos.get(position).getCompanyList();
-                EventBus.getDefault().post(new EditInfo(16, cityName), "TAG_GETCITY_SUCCESS");
-                EventBus.getDefault().post(new EditInfo(17, cityId), "TAG_GETCITY_SUCCESS");
-                EventBus.getDefault().post(new EditInfo(18, cityHead), "TAG_GETCITY_SUCCESS");
-                EventBus.getDefault().post(new EditInfo(13, mCompanyInfos), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_CITY_NAME, cityName), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_CITY_ID, cityId), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_CITY_HEAD, cityHead), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_CITY, mCompanyInfos), "TAG_GETCITY_SUCCESS");
                 finish();
             }
         });

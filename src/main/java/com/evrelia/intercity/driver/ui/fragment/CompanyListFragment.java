@@ -53,8 +53,8 @@ public class CompanyListFragment extends BaseFragment {
                 // single subscriber can therefore handle both pickers by type.
                 String companyName = mCompanyInfos.get(position).getCompanyName();
                 String companyId = mCompanyInfos.get(position).getCompanyId();
-                EventBus.getDefault().post(new EditInfo(14, companyName), "TAG_GETCITY_SUCCESS");
-                EventBus.getDefault().post(new EditInfo(15, companyId), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_COMPANY_NAME, companyName), "TAG_GETCITY_SUCCESS");
+                EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GET_COMPANY_ID, companyId), "TAG_GETCITY_SUCCESS");
                 finish();
             }
         });

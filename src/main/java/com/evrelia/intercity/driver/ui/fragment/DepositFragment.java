@@ -168,7 +168,7 @@ public class DepositFragment extends BaseFragment {
                 } else {
                     depositInfo.setLastmoney(takeMoney);
                     Hawk.put("KEY_DEPOSIT_INFO", depositInfo);
-                    EventBus.getDefault().post(new EditInfo(6, takeMoney), "TAG_DEPOSIT_SUCCESS");
+                    EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_TAKENMONEY, takeMoney), "TAG_DEPOSIT_SUCCESS");
                     finish();
                 }
             }
