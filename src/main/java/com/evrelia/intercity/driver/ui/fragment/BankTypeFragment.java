@@ -18,6 +18,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.ErrorLayout;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class BankTypeFragment extends BaseStoreHouseRefreshRecyclerFragment {
 				int code = response.getCode();
 				// A code of 0 shows error type 1. Any other code passes the data to the list.
 				if (code == 0) {
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				} else {
 					infoList = response.getData();
 					onRequestResponse(infoList);

@@ -17,6 +17,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.ErrorLayout;
 
 import java.util.List;
 
@@ -97,7 +98,7 @@ public class DepositInfoFragment extends BaseStoreHouseRefreshRecyclerFragment {
                 // A code of 0 counts as failure and shows error layout type 1. Any other code
                 // passes the data list on, which may be empty.
                 if (0 == code) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 } else {
                     infoList = response.getData();
                     onRequestResponse(infoList);

@@ -19,6 +19,7 @@ import com.evrelia.intercity.driver.network.JsonCallback;
 import com.evrelia.intercity.driver.network.ResponseInfo;
 import com.evrelia.library.adapter.recycler.RecyclerBaseAdapter;
 import com.evrelia.library.base.BaseStoreHouseRefreshRecyclerFragment;
+import com.evrelia.library.view.ErrorLayout;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -108,7 +109,7 @@ public class GasListFragment extends BaseStoreHouseRefreshRecyclerFragment {
             @Override
             public void onResponse(ResponseInfo<GasOrderInfo> response) {
                 if (response.getCode() == 0) {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 } else {
                     onRequestResponse(response.getData());
                 }
