@@ -122,10 +122,10 @@ public class LoginFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(ResponseInfo<UserInfo> pResponseInfo) {
-                        int pCode = pResponseInfo.getCode();
-                        String MesStr = pResponseInfo.getMessage();
-                        if (pCode == 0) {
-                            showWarnDialog(MesStr);
+                        int code = pResponseInfo.getCode();
+                        String message = pResponseInfo.getMessage();
+                        if (code == 0) {
+                            showWarnDialog(message);
                         } else {
                             List<UserInfo> infolist = pResponseInfo.getData();
                             if (infolist == null || infolist.size() == 0) {
@@ -141,13 +141,13 @@ public class LoginFragment extends BaseFragment {
                                 // 计费线路：两段"线路号|城市"，以逗号分开
                                 if (1 == _userInfo.getIsCity() && _userInfo.getLine() != null
                                         && _userInfo.getLine().matches("[^,|]*\\|[^,]*[^,|][^,]*,[^,|]*\\|[^,]*[^,|][^,]*(,.*)?")) {
-                                    String[] _arr1 = _userInfo.getLine().split(",");
-                                    String[] _arr2 = _arr1[0].split("\\|");
-                                    String[] _arr3 = _arr1[1].split("\\|");
+                                    String[] _lines = _userInfo.getLine().split(",");
+                                    String[] _line1 = _lines[0].split("\\|");
+                                    String[] _line2 = _lines[1].split("\\|");
 
                                     AppContext.getInstance().clearLine();
-                                    AppContext.getInstance().putLine(_arr2[0], _arr2[1].concat("  ->  ").concat(_arr3[1]), _arr2[1], _arr3[1]);
-                                    AppContext.getInstance().putLine(_arr3[0], _arr3[1].concat("  ->  ").concat(_arr2[1]), _arr3[1], _arr2[1]);
+                                    AppContext.getInstance().putLine(_line1[0], _line1[1].concat("  ->  ").concat(_line2[1]), _line1[1], _line2[1]);
+                                    AppContext.getInstance().putLine(_line2[0], _line2[1].concat("  ->  ").concat(_line1[1]), _line2[1], _line1[1]);
 
                                     AppContext.getInstance().setCity(true);
                                 } else {
