@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 buttonNotWork.setVisibility(View.VISIBLE);
                 LocationService.actionStart(this);
                 mWorkState = 1;
-                OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", (OrderInfo) null);
+                OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", null);
                 if (orderInfo != null) {
                     AppContext.playTTS("您有未完成的订单");
                     EventBus.getDefault().post(orderInfo, "TAG_SHOW_ORDER");

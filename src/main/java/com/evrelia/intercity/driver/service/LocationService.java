@@ -23,7 +23,7 @@ public class LocationService extends Service {
     private final Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            String lon = Hawk.get("KEY_LAST_LON", (String) null);
+            String lon = Hawk.get("KEY_LAST_LON", null);
             if (lon != null) {
                 PushService.publishMessage("AL/A1", Hawk.get("KEY_USER_ID", "0") + "|" + lon + "|"
                         + Hawk.get("KEY_LAST_LAT", "0.000000") + "|" + Hawk.get("KEY_LAST_SPEED", "0.0") + "|"

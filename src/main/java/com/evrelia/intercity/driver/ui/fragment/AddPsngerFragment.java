@@ -273,7 +273,7 @@ public class AddPsngerFragment extends BaseFragment implements PoiSearch.OnPoiSe
     /**
      * Read once when the fragment instance is created, not refreshed later.
      */
-    private LineInfo lineInfo = Hawk.get("KEY_LINE_INFO", (LineInfo) null);
+    private LineInfo lineInfo = Hawk.get("KEY_LINE_INFO", null);
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

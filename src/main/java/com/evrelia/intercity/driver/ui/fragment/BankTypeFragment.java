@@ -31,7 +31,7 @@ public class BankTypeFragment extends BaseStoreHouseRefreshRecyclerFragment {
 	UserInfo userInfo;
 	
 	public BankTypeFragment() {
-		userInfo=Hawk.get("KEY_USER_INFO", (UserInfo) null);
+		userInfo=Hawk.get("KEY_USER_INFO", null);
 	}
 	
 	@Override

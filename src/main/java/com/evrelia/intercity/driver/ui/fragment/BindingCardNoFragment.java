@@ -41,7 +41,7 @@ public class BindingCardNoFragment extends BaseFragment{
      * Read once when the fragment is built, so later writes to this key are not seen here.
      * doUpdateCard dereferences it, so a user info must already be stored under this key.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     /**
      * Set by checkBankInfo and read by doUpdateCard and its callback, so the values sent and
      * cached are the validated ones.

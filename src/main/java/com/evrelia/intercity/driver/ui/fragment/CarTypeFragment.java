@@ -35,9 +35,9 @@ public class CarTypeFragment extends BaseFragment{
      * Read once at construction. initView and doUpdateUser dereference it, so a user info must be
      * stored under this key before the screen opens.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
-    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", (OrderInfo) null);
-    private CityInfo mCityInfo = Hawk.get("KEY_GETCITY_SUCCESS", (CityInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
+    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", null);
+    private CityInfo mCityInfo = Hawk.get("KEY_GETCITY_SUCCESS", null);
     private String cartype;
 
     @Override

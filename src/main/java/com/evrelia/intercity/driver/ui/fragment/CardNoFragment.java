@@ -36,7 +36,7 @@ public class CardNoFragment extends BaseFragment{
      * initView calls isEmpty and length on four of its getters, so those must return non-null
      * strings.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     @Override
     protected int getLayoutId() {

@@ -34,8 +34,8 @@ public class ChangeAgeFragment extends BaseFragment {
      * Read once, when the fragment is created. The same object is changed and written back after a
      * successful save.
      */
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
-    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", (OrderInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
+    private OrderInfo orderInfo = Hawk.get("KEY_ORDER_INFO", null);
 
     private String age;
 

@@ -25,7 +25,7 @@ public class FeedBackFragment extends BaseFragment {
 
     @BindView(R.id.editTextFeedBack) EditText editTextFeedBack;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     @Override
     protected int getLayoutId() {

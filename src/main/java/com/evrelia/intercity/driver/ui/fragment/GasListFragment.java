@@ -33,7 +33,7 @@ public class GasListFragment extends BaseStoreHouseRefreshRecyclerFragment {
     /** 加气状态：排队中 */
     private static final String STATUS_QUEUED = "1";
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
 
     class GasListAdapter extends RecyclerBaseAdapter {
         @Override

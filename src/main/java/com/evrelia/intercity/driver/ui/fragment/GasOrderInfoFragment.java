@@ -69,7 +69,7 @@ public class GasOrderInfoFragment extends BaseFragment {
 
     private GasOrderInfo mInfo;
 
-    UserInfo mUserInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    UserInfo mUserInfo = Hawk.get("KEY_USER_INFO", null);
 
     private String payUrl = AppConfig.payUrl + "UnionPay/Pages/PayByGas.aspx?P=";
 

@@ -29,7 +29,7 @@ public class GasStationFragment extends BaseFragment {
     @BindView(R.id.listView) ListView listView;
     @BindView(R.id.textViewEmpty) TextView textViewEmpty;
 
-    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", (UserInfo) null);
+    private UserInfo userInfo = Hawk.get("KEY_USER_INFO", null);
     private EnhancedQuickAdapter<GasStationInfo> adapter;
 
     @Override

@@ -117,7 +117,7 @@ public class RunFragment extends BaseFragment {
      * Null until a line has been stored. Every use of lineInfo below expects TAG_RENT_SUCCESS (or
      * an earlier session) to have put one in Hawk.
      */
-    private LineInfo lineInfo = Hawk.get("KEY_LINE_INFO", (LineInfo) null); // 当前线路
+    private LineInfo lineInfo = Hawk.get("KEY_LINE_INFO", null); // 当前线路
     private OrderInfo currentOrder;
     private OrderInfo currentCityOrder;
 
@@ -532,7 +532,7 @@ public class RunFragment extends BaseFragment {
         // Reloads the line from Hawk, which must hold one here. With pSkipOrders true the stored
         // orders are not loaded.
         textViewAdd.setEnabled(true);
-        lineInfo = Hawk.get("KEY_LINE_INFO", (LineInfo) null);
+        lineInfo = Hawk.get("KEY_LINE_INFO", null);
         textViewLine.setText(lineInfo.getLineName());
         textViewTotal.setText("0人");
         textViewFinish.setText(lineInfo.getLineState() == 0 ? "开始行程" : "结束行程");
