@@ -139,8 +139,8 @@ public class ForgotPasswrdFragment extends BaseFragment {
                 int code = info.getCode();
                 String msg = info.getMessage();
                 if (code != 0) {
-                    Map<String, Object> response = info.getFirstEntity();
-                    verifyCode = String.valueOf(response.get("VerCode"));
+                    Map<String, Object> map = info.getFirstEntity();
+                    verifyCode = String.valueOf(map.get("VerCode"));
                     verifyPhone = phone;
                 } else {
                     showWarnDialog(msg);
