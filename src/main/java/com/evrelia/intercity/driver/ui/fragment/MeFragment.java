@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment {
         // Only type 1, a new name, is handled here. vName comes from the user cached at creation.
         int type = info.getType();
         switch (type) {
-            case 1:
+            case EditInfo.TYPE_NAME:
                 String name = info.getValue();
                 textViewDriverName.setText(name + "  ●  " + userInfo.getvName());
                 break;

@@ -84,15 +84,15 @@ public class MyCarFragment extends BaseFragment {
         // again). Other types are ignored.
         int type = info.getType();
         switch (type) {
-            case 3:
+            case EditInfo.TYPE_COMPANY:
                 String company = info.getValue();
                 textViewCompany.setText(company);
                 break;
-            case 4:
+            case EditInfo.TYPE_CARTYPE:
                 String carType = info.getValue();
                 textViewCarType.setText(carType);
                 break;
-            case 12:
+            case EditInfo.TYPE_VNAME:
                 textViewCarVname.setText("正在审核");
                 break;
         }

@@ -85,24 +85,24 @@ public class Register2Fragment extends BaseFragment {
         // company picker, 14 the company name, 15 the company id, 16 the city name, 17 the city
         // id, and 18 the plate prefix shown in textViewHead.
         switch (info.getType()) {
-            case 13:
+            case EditInfo.TYPE_GET_CITY:
                 mCompanyInfos = info.getCompanyInfos();
                 break;
-            case 14:
+            case EditInfo.TYPE_GET_COMPANY_NAME:
                 companyName = info.getValue();
                 textViewCompany.setText(companyName);
                 break;
-            case 15:
+            case EditInfo.TYPE_GET_COMPANY_ID:
                 companyId = info.getValue();
                 break;
-            case 16:
+            case EditInfo.TYPE_GET_CITY_NAME:
                 cityName = info.getValue();
                 textViewCity.setText(cityName);
                 break;
-            case 17:
+            case EditInfo.TYPE_GET_CITY_ID:
                 cityId = info.getValue();
                 break;
-            case 18:
+            case EditInfo.TYPE_GET_CITY_HEAD:
                 cityHead = info.getValue();
                 textViewHead.setText(cityHead);
                 break;

@@ -187,7 +187,7 @@ public class UpdatePhoneFragment extends BaseFragment {
                             userInfo.setPhone(userName);
                             Hawk.put("KEY_USER_INFO", userInfo);
                             EventBus.getDefault().post(
-                                    new EditInfo(2,userName),
+                                    new EditInfo(EditInfo.TYPE_PHONE,userName),
                                     "TAG_UPDATE_USERINFO");
                             finish();
                         }else{

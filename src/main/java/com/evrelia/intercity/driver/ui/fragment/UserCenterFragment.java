@@ -221,7 +221,7 @@ public class UserCenterFragment extends BaseFragment {
                         if (response.getCode() == 0) {
                             showWarnDialog(response.getMessage());
                         } else {
-                            EventBus.getDefault().post(new EditInfo(9, gender), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_GENDER, gender), "TAG_UPDATE_USERINFO");
                         }
                     }
 
@@ -240,23 +240,23 @@ public class UserCenterFragment extends BaseFragment {
     private void onEdit(EditInfo info) {
         String value = info.getValue();
         switch (info.getType()) {
-            case 1:
+            case EditInfo.TYPE_NAME:
                 userInfo.setName(value);
                 textViewName.setText(value);
                 break;
-            case 2:
+            case EditInfo.TYPE_PHONE:
                 userInfo.setPhone(value);
                 textViewPhone.setText(value);
                 break;
-            case 9:
+            case EditInfo.TYPE_GENDER:
                 userInfo.setGender(value);
                 textViewGender.setText(value);
                 break;
-            case 10:
+            case EditInfo.TYPE_AGE:
                 userInfo.setAge(value);
                 textViewAge.setText(value);
                 break;
-            case 11:
+            case EditInfo.TYPE_DRIVING_YEARS:
                 userInfo.setdAge(value);
                 textViewDrivingYears.setText(value);
                 break;

@@ -111,7 +111,7 @@ public class VnameFragment extends BaseFragment {
                             userInfo.setVnameStatus("0");
                             userInfo.setNewVname(vname);
                             Hawk.put("KEY_USER_INFO", userInfo);
-                            EventBus.getDefault().post(new EditInfo(12, "0"), "TAG_UPDATE_USERINFO");
+                            EventBus.getDefault().post(new EditInfo(EditInfo.TYPE_VNAME, "0"), "TAG_UPDATE_USERINFO");
                             finish();
                         }
                     }

@@ -56,7 +56,7 @@ public class WalletFragment extends BaseFragment {
     private void onEdit(EditInfo editInfo) {
         int type = editInfo.getType();
         switch (type) {
-            case 5:
+            case EditInfo.TYPE_ACCOUNTID:
                 String cardNo = editInfo.getValue();
                 // Keeps the first and last four characters, so "6222021234567890" becomes
                 // "6222****7890". The value needs at least four characters.
@@ -98,7 +98,7 @@ public class WalletFragment extends BaseFragment {
     private void onDepositSuccess(EditInfo editInfo) {
         int type = editInfo.getType();
         switch (type) {
-            case 6:
+            case EditInfo.TYPE_TAKENMONEY:
                 String balance = editInfo.getValue();
                 textViewBalance.setText(balance);
                 break;
